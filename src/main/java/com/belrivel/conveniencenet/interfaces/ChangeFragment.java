@@ -1,0 +1,5 @@
+package com.belrivel.conveniencenet.interfaces;
+
+public interface ChangeFragment<T> {
+    void changeFragment(T t);
+}

@@ -1,0 +1,31 @@
+package com.belrivel.conveniencenet.internet;
+
+import com.belrivel.conveniencenet.data.model.SimpleData;
+import com.belrivel.conveniencenet.utils.GsonUtils;
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+/**
+ * 我的发布-删除
+ */
+@HttpInlet("/index.php/api/users/ownissue_del")
+public class GetPublishDelete extends BaseAsyGet<SimpleData> {
+   public int id,mtype;
+
+    /**
+     * id and mtype are ints, stored unchanged.
+     */
+    public GetPublishDelete(int id, int mtype, AsyCallBack<SimpleData> callBack) {
+        super(callBack);
+        this.id = id;
+        this.mtype = mtype;
+    }
+
+    @Override
+    protected SimpleData parser(JSONObject jsonObject) throws Exception {
+        // Parses the full response as SimpleData; errors reach the caller.
+        return GsonUtils.parseJSON(jsonObject.toString(), SimpleData.class);
+    }
+}
