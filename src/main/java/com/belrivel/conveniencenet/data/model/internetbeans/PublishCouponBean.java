@@ -1,0 +1,66 @@
+package com.belrivel.conveniencenet.data.model.internetbeans;
+
+/**
+ * 我发布的优惠券 (shop/ticket_list)：当前的一张
+ */
+public class PublishCouponBean {
+
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int tid;
+        private String tname;
+        private String create_time;
+        // 总数
+        private int num;
+        // 剩余
+        private int last_num;
+        // 已领取未使用
+        private int not_used;
+        // 已使用
+        private int used_num;
+        private String img;
+
+        public int getTid() {
+            return tid;
+        }
+
+        public String getTname() {
+            return tname;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public int getLast_num() {
+            return last_num;
+        }
+
+        public int getNot_used() {
+            return not_used;
+        }
+
+        public int getUsed_num() {
+            return used_num;
+        }
+
+        public String getImg() {
+            return img;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.belrivel.conveniencenet.utils;
+
+import android.content.Context;
+
+/**
+ * dp与px的转换
+ */
+
+public class DensityUtil {
+
+    /**
+     * dp转px，四舍五入
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
