@@ -176,9 +176,7 @@ public class DialogFragment1 extends BaseIndexDialog {
             case R.id.bn_dialog1_share:
                 Log.d(getClass().getSimpleName(), "分享");
                 if (legData != null) {
-                    // Empty string when no city has been stored. The city is sent as
-                    // "2,<city_id>".
-                    String string = BaseApplication.spUtils.getString("city_id", "");
+                    // The area is sent as "2,<area id>", the same id the shared link carries.
                     String params1 = GetParamsUtils.getParams();
                     // getParams() must yield at least two comma-separated parts. Otherwise
                     // split1[1] throws ArrayIndexOutOfBoundsException.
@@ -187,7 +185,7 @@ public class DialogFragment1 extends BaseIndexDialog {
                     final String url = "http://www.app-host.example//index.php/api/module/leg?city_id=" + split1[0] + "&type=" + split1[1] + "&share=1";
                     // The first argument is "2" for the leg module, where the car branch below
                     // passes "1".
-                    GetShare getShare = new GetShare("2", "2," + string, new AsyCallBack<ShareDatas>() {
+                    GetShare getShare = new GetShare("2", "2," + split1[0], new AsyCallBack<ShareDatas>() {
                         @Override
                         public void onSuccess(String toast, int type, ShareDatas shareDatas) throws Exception {
                             super.onSuccess(toast, type, shareDatas);
@@ -216,12 +214,11 @@ public class DialogFragment1 extends BaseIndexDialog {
                 }
                 // Not an else. If both data objects are set, two share requests are sent.
                 if (taxiAndData != null) {
-                    String string = BaseApplication.spUtils.getString("city_id", "");
                     String params1 = GetParamsUtils.getParams();
                     String[] split1 = params1.split(",");
                     final String url = "http://www.app-host.example//index.php/api/module/car?city_id=" + split1[0] + "&type=" + split1[1] + "&share=1";
                     // "1" selects the car module's share data.
-                    GetShare getShare = new GetShare("1", "2," + string, new AsyCallBack<ShareDatas>() {
+                    GetShare getShare = new GetShare("1", "2," + split1[0], new AsyCallBack<ShareDatas>() {
                         @Override
                         public void onSuccess(String toast, int type, ShareDatas shareDatas) throws Exception {
                             super.onSuccess(toast, type, shareDatas);
