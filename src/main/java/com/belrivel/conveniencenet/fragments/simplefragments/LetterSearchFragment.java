@@ -100,6 +100,8 @@ public class LetterSearchFragment extends BaseFragment {
         BaseApplication.spUtils.putString("area_name",searchBean.getAreaName());
         // County rows open MainActivity directly. City rows hand the choice back to the activity.
         if (!searchBean.getAreaId().equals("")) {
+            BaseApplication.spUtils.putString("SAVE_AREAINFO_ID",searchBean.getAreaId());
+            BaseApplication.spUtils.putString("SAVE_AREAINFO_NAME",searchBean.getAreaName());
             activity.closeKeyBoard();
             Intent intent = new Intent(getActivity(), MainActivity.class);
             Bundle bundle = new Bundle();
