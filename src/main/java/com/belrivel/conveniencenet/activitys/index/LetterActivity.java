@@ -89,7 +89,7 @@ public class LetterActivity extends BaseActivity implements MyLetterView.OnSlidi
     private LetterAdapter letterAdapter;
     private FindAreaAsyncTask asyncTask;
     private boolean isShowAllArea = false;
-    private String tmpCityId;
+    private String tmpCityId, tmpCityName, tmpAreaId, tmpAreaName;
 
     // Const
     private static final String LETTER_SEARCH_FRAGMENT = "LETTER_SEARCH_FRAGMENT";
@@ -107,10 +107,12 @@ public class LetterActivity extends BaseActivity implements MyLetterView.OnSlidi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_letter);
-        // This is the city id on entry. onKeyDown and onNavigationClick write it back when leaving
-        // this way, so browsing cities here does not change the stored city_id. Only city_id is
-        // restored, not the name or area.
+        // This is the city and area on entry. onKeyDown and onNavigationClick write them back when
+        // leaving this way, so browsing cities here does not change the stored location.
         tmpCityId = BaseApplication.spUtils.getString("city_id","");
+        tmpCityName = BaseApplication.spUtils.getString("city_name","");
+        tmpAreaId = BaseApplication.spUtils.getString("area_id","");
+        tmpAreaName = BaseApplication.spUtils.getString("area_name","");
     }
 
     /**
@@ -502,7 +504,14 @@ public class LetterActivity extends BaseActivity implements MyLetterView.OnSlidi
     protected void onNavigationClick(View view) {
         super.onNavigationClick(view);
         if (tmpCityId != null && !tmpCityId.equals(""))
-            BaseApplication.spUtils.putString("city_id",tmpCityId);
+            restoreCity();
+    }
+
+    private void restoreCity() {
+        BaseApplication.spUtils.putString("city_id",tmpCityId);
+        BaseApplication.spUtils.putString("city_name",tmpCityName);
+        BaseApplication.spUtils.putString("area_id",tmpAreaId);
+        BaseApplication.spUtils.putString("area_name",tmpAreaName);
     }
 
     @Override
@@ -511,7 +520,7 @@ public class LetterActivity extends BaseActivity implements MyLetterView.OnSlidi
         // handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK && tmpCityId != null&&!tmpCityId.equals("")) {
             Log.d(TAG, "--> in");
-            BaseApplication.spUtils.putString("city_id",tmpCityId);
+            restoreCity();
             finish();
             return true;
         }
