@@ -71,6 +71,21 @@ public final class HomeSteps {
         return found[0];
     }
 
+    /** Waits until a shown dialog holds the text, and returns that dialog's view. */
+    public static View dialogWithText(String text) {
+        View[] found = new View[1];
+        TestHost.runUntil("a dialog with " + text, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && TestHost.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                    found[0] = dialog.getWindow().getDecorView();
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Waits for the toast. */
     public static void waitForToast(String text) {
         TestHost.runUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
