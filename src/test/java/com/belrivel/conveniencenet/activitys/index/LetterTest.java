@@ -23,6 +23,7 @@ import com.belrivel.conveniencenet.data.database.DBCityController;
 import com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +36,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Config(qualifiers = "h1600dp")
 public class LetterTest {
 
+    @Before
     @After
     public void newProcess() {
-        // the recent-city store is a process-wide singleton holding the first screen it was given
+        // each test is a fresh start of the app, but the recent-city store is a static singleton
+        // that keeps the first screen it was given
         ReflectionHelpers.setStaticField(DBCityController.class, "dbController", null);
     }
 

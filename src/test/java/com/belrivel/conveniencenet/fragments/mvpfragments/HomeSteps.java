@@ -33,7 +33,7 @@ public final class HomeSteps {
     }
 
     /** Waits until the home title shows the area and the list ends with its "more" row. */
-    public static void waitForHome(MainActivity main, String area) {
+    private static void waitForHome(MainActivity main, String area) {
         TextView title = (TextView) main.findViewById(R.id.tv_index_location);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_index);
         TestHost.runUntil("the home page of " + area, () -> area.equals(title.getText().toString())

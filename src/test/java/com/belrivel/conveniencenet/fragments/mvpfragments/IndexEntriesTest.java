@@ -10,9 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +25,7 @@ import com.belrivel.conveniencenet.data.interfaces.DataSource;
 import com.belrivel.conveniencenet.data.model.LatelyCityData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +41,11 @@ import java.util.List;
 @Config(qualifiers = "h1600dp")
 public class IndexEntriesTest {
 
+    @Before
     @After
     public void newProcess() {
-        // the recent-city store is a process-wide singleton holding the first screen it was given
+        // each test is a fresh start of the app, but the recent-city store is a static singleton
+        // that keeps the first screen it was given
         ReflectionHelpers.setStaticField(DBCityController.class, "dbController", null);
     }
 
