@@ -35,9 +35,6 @@ public class RetrievePasswordActivity extends BaseActivity {
     /** 服务器返回的验证码 */
     private String yzm;
 
-    /** 验证码发往的手机号 */
-    private String codePhone;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,14 +66,9 @@ public class RetrievePasswordActivity extends BaseActivity {
             /** 下一步 */
             case R.id.btn_retrieve_next:
                 if (judgeEditText.isPhoneRight(phone) && judgeEditText.isCodeRight(yzm, yanzhengma)) {
-                    // 验证码只对获取它的手机号有效
-                    if (!judgeEditText.getString(phone).equals(codePhone)) {
-                        Toast.makeText(this, "手机号已更改，请重新获取验证码", Toast.LENGTH_SHORT).show();
-                        break;
-                    }
                     Intent intent = new Intent(this, ResetPasswordActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("phone", codePhone);
+                    bundle.putString("phone", judgeEditText.getString(phone));
                     intent.putExtras(bundle);
                     startActivity(intent);
                     finish();
@@ -94,15 +86,13 @@ public class RetrievePasswordActivity extends BaseActivity {
      */
     private void getValidateCode() {
         if (judgeEditText.isPhoneRight(phone)) {
-            final String mobile = judgeEditText.getString(phone);
             showProgress();
-            new PostValidateCode(mobile, 2, BaseApplication.spUtils.getString("uid", "-1"), new AsyCallBack<ValidateCodeBean>() {
+            new PostValidateCode(judgeEditText.getString(phone), 2, BaseApplication.spUtils.getString("uid", "-1"), new AsyCallBack<ValidateCodeBean>() {
                 @Override
                 public void onSuccess(String toast, int type, ValidateCodeBean validateCodeBean) throws Exception {
                     super.onSuccess(toast, type, validateCodeBean);
                     if (validateCodeBean.getCode() == 200) {
                         yzm = String.valueOf(validateCodeBean.getYzm());
-                        codePhone = mobile;
                         tvGetCode.setEnabled(false);
                         timer.start();
                     } else {
@@ -128,12 +118,6 @@ public class RetrievePasswordActivity extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         judgeEditText = new JudgeEditText(mContext);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        timer.cancel();
     }
 
     /**

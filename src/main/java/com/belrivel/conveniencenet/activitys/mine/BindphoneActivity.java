@@ -39,9 +39,6 @@ public class BindphoneActivity extends BaseActivity {
     /** 服务器返回的验证码 */
     private String yzm;
 
-    /** 验证码发往的手机号 */
-    private String codePhone;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,12 +76,7 @@ public class BindphoneActivity extends BaseActivity {
 
     private void bindPhone() {
         if (judgeEditText.isPhoneRight(phone) && judgeEditText.isCodeRight(yzm, yanzhengma)) {
-            // 验证码只对获取它的手机号有效
-            if (!judgeEditText.getString(phone).equals(codePhone)) {
-                Toast.makeText(this, "手机号已更改，请重新获取验证码", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            final String mobile = codePhone;
+            final String mobile = judgeEditText.getString(phone);
             showProgress();
             new PostBindPhone(BaseApplication.spUtils.getString("uid", "-1"), mobile, new AsyCallBack<SimpleData>() {
                 @Override
@@ -121,15 +113,13 @@ public class BindphoneActivity extends BaseActivity {
      */
     private void getValidateCode() {
         if (judgeEditText.isPhoneRight(phone)) {
-            final String mobile = judgeEditText.getString(phone);
             showProgress();
-            new PostValidateCode(mobile, 1, BaseApplication.spUtils.getString("uid", "-1"), new AsyCallBack<ValidateCodeBean>() {
+            new PostValidateCode(judgeEditText.getString(phone), 1, BaseApplication.spUtils.getString("uid", "-1"), new AsyCallBack<ValidateCodeBean>() {
                 @Override
                 public void onSuccess(String toast, int type, ValidateCodeBean validateCodeBean) throws Exception {
                     super.onSuccess(toast, type, validateCodeBean);
                     if (validateCodeBean.getCode() == 200) {
                         yzm = String.valueOf(validateCodeBean.getYzm());
-                        codePhone = mobile;
                         tvGetCode.setEnabled(false);
                         timer.start();
                     } else {
@@ -155,12 +145,6 @@ public class BindphoneActivity extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         judgeEditText = new JudgeEditText(mContext);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        timer.cancel();
     }
 
     /**
