@@ -233,6 +233,7 @@ public class RegisterActivity extends BaseActivity {
                     super.onSuccess(toast, type, validateCodeBean);
                     if (validateCodeBean.getCode() == 200) {
                         yzm = String.valueOf(validateCodeBean.getYzm());
+                        layout.setEnabled(false);
                         timer.start();
                     } else {
                         Toast.makeText(RegisterActivity.this, validateCodeBean.getMessage(), Toast.LENGTH_SHORT).show();
@@ -271,7 +272,7 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            tvGetCode.setEnabled(true);
+            layout.setEnabled(true);
             tvGetCode.setText("获取验证码");
         }
     };
