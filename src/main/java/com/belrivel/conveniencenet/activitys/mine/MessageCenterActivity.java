@@ -262,6 +262,6 @@ public class MessageCenterActivity extends BaseActivity implements SwipeRefreshL
                 })
                 .setNegativeButton("取消", null)
                 .create().show();
-        return false;
+        return true;
     }
 }
