@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void changePwd() {
         if (judgeEditText.isPhoneRight(phone)
-                && judgeEditText.isCodeRight(String.valueOf(yzm), yanzhengma)
+                && judgeEditText.isCodeRight(yzm == 0 ? null : String.valueOf(yzm), yanzhengma)
                 && judgeEditText.isPwdRight(pwd)
                 && judgeEditText.isPwdRight(pwd2)
                 && judgeEditText.isPwdRight(pwd, pwd2)) {

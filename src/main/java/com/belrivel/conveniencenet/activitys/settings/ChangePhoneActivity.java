@@ -80,7 +80,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     private void getCode2() {
         if (!judgeEditText.getString(new_phone).equals(judgeEditText.getString(old_phone))) {
-            if (judgeEditText.isPhoneRight(new_phone)&&judgeEditText.isCodeRight(String.valueOf(get_yzm),yzm1)) {
+            if (judgeEditText.isPhoneRight(new_phone)&&judgeEditText.isCodeRight(get_yzm == 0 ? null : String.valueOf(get_yzm),yzm1)) {
                 showProgress();
                 new PostValidateCode(judgeEditText.getString(new_phone), 1, BaseApplication.spUtils.getString("uid", "-1")
                         , new AsyCallBack<ValidateCodeBean>() {
@@ -147,7 +147,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void changePhone() {
-        if (judgeEditText.isCodeRight(String.valueOf(get_yzm2), yzm2)) {
+        if (judgeEditText.isCodeRight(get_yzm2 == 0 ? null : String.valueOf(get_yzm2), yzm2)) {
             showProgress();
             new GetChangePhone(judgeEditText.getString(old_phone), judgeEditText.getString(new_phone), new AsyCallBack<SimpleData>() {
                 @Override
