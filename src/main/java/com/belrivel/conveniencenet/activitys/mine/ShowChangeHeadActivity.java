@@ -102,8 +102,7 @@ public class ShowChangeHeadActivity extends BaseActivity {
                 // 权限检查
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    // Once granted, onRequestPermissionsResult opens the album through
-                    // BottomSheetUtils instead of the intent below.
+                    // Once granted, onRequestPermissionsResult runs this branch again.
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             BottomSheetUtils.PERMISSIONS_REQUEST_READ_STORAGE);
@@ -165,7 +164,7 @@ public class ShowChangeHeadActivity extends BaseActivity {
         if (requestCode == BottomSheetUtils.PERMISSIONS_REQUEST_READ_STORAGE) {
             // Only one permission was requested, so only index 0 is read.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                BottomSheetUtils.initAlbum(this, 1, 0);
+                widgetClick(findViewById(R.id.rl_bottom_xiangce));
             } else {
                 PermissionUtils.authorizationToApp(this, "读取本地文件");
             }
