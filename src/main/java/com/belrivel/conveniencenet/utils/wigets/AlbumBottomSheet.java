@@ -45,8 +45,7 @@ public class AlbumBottomSheet extends BottomSheetDialog implements View.OnClickL
     private boolean isSingle;
     private Activity activity;
     /**
-     * Static so the Activity can read the capture file in onActivityResult. It is set only on the
-     * branch that does not use FileProvider.
+     * Static so the Activity can read the capture file in onActivityResult.
      */
     public static File mTmpFile;
 
@@ -182,8 +181,7 @@ public class AlbumBottomSheet extends BottomSheetDialog implements View.OnClickL
                 // When VersionUtils.hanN() is true, the output goes through a FileProvider content
                 // URI with authority packageName + ".provider", which must match the manifest.
                 // getUriForFile throws IllegalArgumentException if the file is outside the
-                // provider's paths. Every capture on this branch overwrites default_image.jpg, and
-                // mTmpFile is not updated.
+                // provider's paths. Every capture on this branch overwrites default_image.jpg.
                 if (VersionUtils.hanN()) {
                     try {
                         File photoFile = new File(Environment.getExternalStorageDirectory(), "default_image.jpg");
@@ -191,6 +189,7 @@ public class AlbumBottomSheet extends BottomSheetDialog implements View.OnClickL
                                 activity.getApplicationContext().getPackageName() + ".provider",
                                 photoFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                        mTmpFile = photoFile;
                         activity.startActivityForResult(intent, REQUEST_CAMERA);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
