@@ -12,6 +12,7 @@ import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -76,6 +79,7 @@ public class ProfileTest {
 
     private static ShadowActivity.IntentForResult startedForResult(Activity caller, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull("nothing started for " + requestCode + "; toast: " + toast(), started);
         assertEquals(requestCode, started.requestCode);
         return started;
     }
@@ -118,6 +122,32 @@ public class ProfileTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.rl_bottom_xiangce));
         pickCropAndConfirm(info, 10001, 0x9009);
+        TestHost.runUntil("the avatar uploaded", () -> user.images.startsWith("uploads/"));
+    }
+
+    @Test
+    public void takesTheAvatarWithTheCamera() throws IOException {
+        String uid = newUser(freshMobile());
+        Store.User user = TestHost.server().store().user(uid);
+        PersonInformationActivity info = openProfile(uid, user.uname);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(info.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        tap(info, R.id.rl_person_touxiang);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_bottom_paizhao));
+        Intent capture = startedForResult(info, 10002).intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes the photo where it was asked to
+        java.nio.file.Files.write(new File(Environment.getExternalStorageDirectory(), "default_image.jpg").toPath(), png());
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = startedForResult(info, 0x9009).intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(info.getContentResolver()).registerInputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(png()));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        TestHost.runUntil("the confirm dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestHost.runUntil("the avatar uploaded", () -> user.images.startsWith("uploads/"));
     }
 
