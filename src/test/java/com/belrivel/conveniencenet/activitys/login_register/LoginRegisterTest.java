@@ -81,12 +81,14 @@ public class LoginRegisterTest {
 
     @Test
     public void loginChecksTheInputAndShowsTheServersRefusal() {
+        String mobile = freshMobile();
+        newUser(mobile);
         LoginActivity login = openLogin();
         type(login, R.id.et_login_phone, "12345678901");
         type(login, R.id.et_login_password, PASSWORD);
         tap(login, R.id.btn_login_login);
         assertEquals("请输入正确手机号码", toast());
-        type(login, R.id.et_login_phone, "13900000002");
+        type(login, R.id.et_login_phone, mobile);
         type(login, R.id.et_login_password, "12345");
         tap(login, R.id.btn_login_login);
         assertEquals("请输入6-8位密码", toast());

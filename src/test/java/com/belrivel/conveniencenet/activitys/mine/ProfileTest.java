@@ -14,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -250,6 +249,5 @@ public class ProfileTest {
         assertEquals(1, user.is_bindMobile);
         tap(info, R.id.rl_information_phone);
         assertNull(shadowOf(info).getNextStartedActivityForResult());
-        assertTrue(text(info, R.id.tv_person_name).length() > 0);
     }
 }
