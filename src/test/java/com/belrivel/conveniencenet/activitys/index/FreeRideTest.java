@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrivel.conveniencenet.BaseApplication;
@@ -76,5 +77,12 @@ public class FreeRideTest {
         PostSteps.tap(PostSteps.withText(decor, "去发布"));
         TestHost.runUntil("the publish form", () -> PostSteps.find(rides.findViewById(R.id.fl_content), "立即发布") != null);
         assertEquals("发布需求", ((TextView) rides.findViewById(R.id.tv_toolbar_title)).getText().toString());
+
+        // opened this way the form has no type yet (job 14): it asks for one and opens the type list
+        View form = rides.findViewById(R.id.fl_content);
+        ((EditText) form.findViewById(R.id.et_title_submit)).setText("明天去机场");
+        PostSteps.tap(form.findViewById(R.id.bn_submit));
+        PostSteps.awaitToast("请选择类型");
+        TestHost.await(SubmitTypeActivity.class);
     }
 }
