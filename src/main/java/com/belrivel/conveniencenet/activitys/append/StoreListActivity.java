@@ -186,6 +186,7 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         page = 1;
+        newShopAsyGet.current_page = specialOffersAsyGet.current_page = qualityAssuranceAsyGet.current_page = page;
         doNet();
     }
 
