@@ -703,8 +703,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContracts.View
 	}
 
 	/**
-	 * Same contract as isEmpty but for editDatas. The contact is checked with isPhoneRight, and no
-	 * uid is set.
+	 * Same contract as isEmpty but for editDatas. No uid is set.
 	 */
 	private boolean isEditEmpty(){
 		Log.d("isEditEmpty()");
@@ -723,7 +722,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContracts.View
 			Toast.makeText(getActivity(), "请填写发布人", Toast.LENGTH_SHORT).show();
 		}else if (MyTextUtils.isTextViewEmpty(etContact)){
 			Toast.makeText(getActivity(), "请填写联系方式", Toast.LENGTH_SHORT).show();
-		}else if (new JudgeEditText(getActivity()).isPhoneRight(etContact)){
+		}else if (new JudgeEditText(getActivity()).isAllRight(etContact)){
 			editDatas.setTitle(etTitle.getText().toString());
 			editDatas.setContent(etContent.getText().toString());
 			editDatas.setIssue_name(etPerson.getText().toString());
