@@ -19,6 +19,7 @@ import com.belrivel.conveniencenet.R;
 import com.belrivel.conveniencenet.TestHost;
 import com.belrivel.conveniencenet.activitys.MainActivity;
 import com.belrivel.conveniencenet.activitys.login_register.LoginActivity;
+import com.belrivel.conveniencenet.activitys.mine.MinepublishActivity;
 import com.module.selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
@@ -191,5 +192,39 @@ public class PublishTest {
         PostSteps.awaitToast("请输入正确的联系方式");
         assertEquals("", ((EditText) form.findViewById(R.id.et_contact_submit)).getText().toString());
         assertTrue(PostSteps.find(form, "立即发布") != null);
+    }
+
+    @Test
+    public void editingAPendingPostAcceptsTheContactsANewPostAccepts() {
+        String uid = PostSteps.freshUser();
+        Store st = TestHost.server().store();
+        Store.Post post = new Store.Post();
+        synchronized (st) {
+            post.id = 9000 + Integer.parseInt(uid) % 1000;
+            post.mtype = 12;
+            post.uid = Integer.parseInt(uid);
+            post.city_id = PostSteps.DONGNING;
+            post.title = "求周一去牡丹江的车";
+            post.content = "一人。";
+            post.issue_name = "赵先生";
+            post.mobile = "04533621111";
+            post.itid = "2";
+            post.created = System.currentTimeMillis() / 1000;
+            post.expire = post.created + 86400;
+            st.posts.add(post);
+        }
+        BaseApplication.spUtils.putString("area_id", PostSteps.DONGNING);
+        MinepublishActivity mine = org.robolectric.Robolectric.buildActivity(MinepublishActivity.class).setup().get();
+        PostSteps.tap(PostSteps.withText(mine.findViewById(R.id.mine_publish_head), "待审核"));
+        TestHost.runUntil("the pending post", () -> PostSteps.find(mine.findViewById(R.id.vp_publish), "求周一去牡丹江的车") != null);
+        PostSteps.tap(mine.findViewById(R.id.vp_publish).findViewById(R.id.ll_publish_bianji));
+        View form = mine.findViewById(R.id.fl_publish_layout);
+        TestHost.runUntil("the filled form", () -> PostSteps.find(form, "求周一去牡丹江的车") != null);
+
+        type(form, R.id.et_content_submit, "两人。");
+        PostSteps.tap(form.findViewById(R.id.bn_submit));
+        PostSteps.awaitToast("发布成功，请等待审核，可以在我的发布中编辑");
+        assertEquals("两人。", post.content);
+        assertEquals("04533621111", post.mobile);
     }
 }
