@@ -330,6 +330,8 @@ public class ReportNewPhotoActivity extends BaseActivity implements SendImgUtils
         Log.e("imgs",imgs+"  ^  "+adapter.getItemCount());
         if (imgs.equals("")&&adapter.getItemCount()==1) {
             showToast("请选择上传的图片");
+            submit.setOnClickListener(this);
+            dismiss();
         } else {
             // the last adapter item is the empty add-placeholder
             for (int i = 0;i<adapter.getItemCount()-1;i++){
