@@ -51,13 +51,6 @@ public class ShopPhotosTest {
         return grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
     }
 
-    /** The grid's row at this position, laid out. */
-    private static View row(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 720, grid.getMeasuredHeight());
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** 发布 → 发布图片: a new cover (album + crop) and {@code photos} more pictures. */
     private static ReportNewPhotoActivity report(MyStorePhotoManagerActivity album, int photos, String name) {
         ShopSteps.click(album.findViewById(R.id.submit));
@@ -70,7 +63,7 @@ public class ShopPhotosTest {
             ShopSteps.picture(name + i);
         }
         RecyclerView tiles = (RecyclerView) report.findViewById(R.id.recyclerview);
-        ShopSteps.click(row(tiles, 0).findViewById(R.id.chosed_cover));
+        ShopSteps.click(ShopSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
         ShopSteps.pickFromAlbum(report, photos);
         assertEquals(photos + 1, tiles.getAdapter().getItemCount());
         return report;
@@ -98,7 +91,7 @@ public class ShopPhotosTest {
         assertEquals("取消", ((TextView) album.findViewById(R.id.right_text)).getText().toString());
         assertEquals("删除", ((TextView) album.findViewById(R.id.submit)).getText().toString());
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.recyclerview);
-        ShopSteps.click(row(grid, 1).findViewById(R.id.check_container));
+        ShopSteps.click(ShopSteps.row(grid, 1).findViewById(R.id.check_container));
         ShopSteps.click(album.findViewById(R.id.submit));
         ShopSteps.awaitToast("删除成功");
         TestHost.runUntil("the album without it", () -> shown(album) == 2);
@@ -122,7 +115,7 @@ public class ShopPhotosTest {
         ShopSteps.awaitToast("请选择上传的图片");
         ShopSteps.picture("retry" + own.jid);
         RecyclerView tiles = (RecyclerView) report.findViewById(R.id.recyclerview);
-        ShopSteps.click(row(tiles, 0).findViewById(R.id.chosed_cover));
+        ShopSteps.click(ShopSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
         ShopSteps.pickFromAlbum(report, 1);
         ShopSteps.click(report.findViewById(R.id.submit));
         ShopSteps.awaitToast("发布成功！");
