@@ -330,14 +330,14 @@ public class NewGoodActivity extends BaseActivity implements SendImgUtils.OnUplo
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result, even a cancelled one, clears the picked image. imgs is set again only when
-        // CacheHeadAsyncTask finishes, and until then submit says no photo is chosen.
-        imgs = "";
         super.onActivityResult(requestCode, resultCode, data);
         // Last step of the chain: album (10001) or camera (10002) feeds changeHead, and the crop
         // returns here as HEAD. The crop writes to imageUri, so the bitmap is read from there, not
         // from the returned data.
         if (requestCode == HEAD && resultCode == RESULT_OK) {
+            // A new crop clears the picked image. imgs is set again only when CacheHeadAsyncTask
+            // finishes, and until then submit says no photo is chosen.
+            imgs = "";
             Log.d(TAG + "--> 裁剪");
             if (imageUri != null) {
                 Bitmap bitmap = decodeUriAsBitmap(imageUri);
