@@ -140,7 +140,7 @@ public class HistoryActivity extends BaseActivity {
                 .setMonthText("月")
                 .setDayText("日")
                 .setCyclic(true)
-                .setMinMillseconds(1477584000L)
+                .setMinMillseconds(1477584000L * 1000)
                 .setMaxMillseconds(System.currentTimeMillis() * 10)//到当前时间的10倍截止
                 .setCurrentMillseconds(System.currentTimeMillis())
                 .setThemeColor(getResources().getColor(R.color.textcolor_pink))
