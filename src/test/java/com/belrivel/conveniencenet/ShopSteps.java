@@ -85,6 +85,29 @@ public final class ShopSteps {
         }
     }
 
+    /**
+     * A paid order at this shop with a fresh 8-digit redeem code, unused or (when {@code redeemed}) used just now; its buyer
+     * is uid 0, whom no test reads.
+     */
+    public static Store.Order order(Store.Shop shop, String money, boolean redeemed) {
+        Store st = store();
+        synchronized (st) {
+            Store.Order o = new Store.Order();
+            o.redeem_code = String.valueOf(10000000 + IDS.incrementAndGet());
+            o.order_id = "9" + o.redeem_code;
+            o.shop_id = shop.jid;
+            o.goods_id = 1;
+            o.buy_num = 1;
+            o.total_money = money;
+            o.status = 1;
+            o.redeem_status = redeemed ? 1 : 2;
+            o.created = System.currentTimeMillis() / 1000 - 60;
+            o.redeem_time = redeemed ? o.created + 30 : 0;
+            st.orders.add(o);
+            return o;
+        }
+    }
+
     /** Starts the app, logs the user in as the login does (SP uid), and opens the 我的 tab until it shows the account. */
     public static MainActivity openMine(int uid) {
         MainActivity main = TestHost.launch();
