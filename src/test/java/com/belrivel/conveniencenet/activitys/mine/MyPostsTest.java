@@ -1,5 +1,6 @@
 package com.belrivel.conveniencenet.activitys.mine;
 
+import static com.belrivel.conveniencenet.activitys.mine.MineSteps.answer;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.awaitToast;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.rows;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.tap;
@@ -7,10 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.belrivel.conveniencenet.fragments.mvpfragments.submitfragments.Submit
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -71,13 +69,6 @@ public class MyPostsTest {
         throw new AssertionError("no tab " + type);
     }
 
-    private static void confirm(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(TestHost.texts(dialog.getWindow().getDecorView()).contains(title));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void refreshesAndDeletesAPublishedPost() {
         String uid = MineSteps.newUser();
@@ -89,12 +80,12 @@ public class MyPostsTest {
         assertTrue(TestHost.texts(published).contains("出售旧书桌"));
 
         tap(published.getChildAt(0).findViewById(R.id.ll_publish_refresh));
-        confirm("确定刷新？");
+        answer("确定刷新？", DialogInterface.BUTTON_POSITIVE);
         awaitToast("刷新成功");
         assertTrue(post.created > created);
 
         tap(published.getChildAt(0).findViewById(R.id.ll_publish_delete));
-        confirm("确定删除?");
+        answer("确定删除?", DialogInterface.BUTTON_POSITIVE);
         awaitToast("删除成功！");
         TestHost.runUntil("the empty list", () -> published.getVisibility() == View.GONE);
         assertEquals("您还没有任何发布信息", ((TextView) ((View) published.getParent().getParent()).findViewById(R.id.tv_no_data)).getText().toString());
