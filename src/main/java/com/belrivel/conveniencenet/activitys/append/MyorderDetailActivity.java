@@ -83,7 +83,7 @@ public class MyorderDetailActivity extends BaseActivity {
             if (info.getStatus().equals("0")) {
                 star_state_container.setVisibility(View.GONE);
                 suit_container.setVisibility(View.GONE);
-                gotopay.setVisibility(View.GONE);
+                gotopay.setVisibility(View.VISIBLE);
             } else if (info.getStatus().equals("1")) {
                 star_state_container.setVisibility(View.VISIBLE);
                 if (info.getRedeem_status().equals("2")) {
