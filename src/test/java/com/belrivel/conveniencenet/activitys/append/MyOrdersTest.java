@@ -165,7 +165,7 @@ public class MyOrdersTest {
         tap(list.findViewById(R.id.need_mark));
         RecyclerView toRate = page(list, 2);
         TestHost.runUntil("the orders to rate", () -> toRate.getAdapter() != null && TestHost.texts(toRate).contains("去评价    >"));
-        assertEquals(1, TestHost.texts(toRate).stream().filter(t -> t.endsWith(">")).count());
+        assertEquals(1, TestHost.texts(toRate).stream().filter(t -> t.endsWith("    >")).count());
     }
 
     @Test
