@@ -378,9 +378,10 @@ public class MyorderDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when RemarkActivity returns result code 200 for request 1, so the rating
-        // and delete label reflect the new rating.
+        // and delete label reflect the new rating; the 200 is passed on so the order list reloads.
         if (requestCode == 1 && resultCode == 200) {
             orderDetailsAsyGet.execute(activity);
+            setResult(200);
         }
     }
 }
