@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had: goods, orders, redeem codes, ratings,
- * refunds and the shop's account (endpoints.md §2.I), plus pay/notify, the payment gateway's
- * notification (the app's billing answers unpaid and never reaches this machine; only a test
- * or a person calls it).
+ * refunds and the shop's account (endpoints.md §2.I). The payment gateway's notification is
+ * Store.pay, which only a test calls (the app's billing answers unpaid).
  */
 package stubserver;
 
@@ -44,7 +43,6 @@ final class OrderApi {
         r.put("new_plate/get_cash", this::cashDetails);
         r.put("new_plate/income_details", q -> orderDetails(q, true));
         r.put("new_plate/not_consumed", q -> orderDetails(q, false));
-        r.put("pay/notify", q -> st.pay(q.s("out_trade_no"), q.s("attach")) ? ok("message", "支付成功") : fail("没有待支付的订单"));
     }
 
     private Object goodsList(StubServer.Req r) {
