@@ -2,6 +2,7 @@ package com.belrivel.conveniencenet.activitys.append;
 
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.answer;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.awaitToast;
+import static com.belrivel.conveniencenet.activitys.mine.MineSteps.returnResult;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -119,12 +119,6 @@ public class MyOrdersTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** What the system does when a screen started for a result finishes: its result goes to the caller. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class JoinShopTest {
         TestHost.runUntil("the tips", () -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
         assertTrue(tips.isShown());
         tips.performItemClick(null, 0, 0);
-        JoinSteps.returnResult(form, map);
+        MineSteps.returnResult(form, map);
         assertEquals("老东宁饺子馆", address.getText().toString());
 
         tap(form.findViewById(R.id.btn_want_join));
