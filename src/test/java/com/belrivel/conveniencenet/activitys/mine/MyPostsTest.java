@@ -137,7 +137,7 @@ public class MyPostsTest {
         title.setText("出租地下车库");
         ((EditText) screen.findViewById(R.id.et_contact_submit)).setText("12345");
         tap(screen.findViewById(R.id.bn_submit));
-        awaitToast("请输入正确手机号码");
+        awaitToast("请输入正确的联系方式");
         assertEquals("出租车库", post.title);
 
         tap(backArrow(screen));
