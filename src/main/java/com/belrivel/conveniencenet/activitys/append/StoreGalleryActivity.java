@@ -71,8 +71,8 @@ public class StoreGalleryActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_append_store_gallery);
         shopAlbumAsyGet.jid = getIntent().getStringExtra("jid");
+        setContentView(R.layout.activity_append_store_gallery);
     }
 
     @Override
