@@ -23,6 +23,9 @@ public class WXPay {
     /** Test-only seam: only a test in this package may set it, to answer paid (ERR_OK). */
     static boolean paid;
 
+    /** Test-only: the fee in fen of the last order sent to pay (what WeChat's pay sheet would ask for). */
+    static String lastFeeFen;
+
     private OnWXSignListener onWXSignListener;
 
     public WXPay(Context context) {
@@ -40,6 +43,7 @@ public class WXPay {
      * @param activity    the screen that pays
      */
     public void pay(String body, final String outTradeNo, final String totalFeeFen, final String attach, final Activity activity) {
+        lastFeeFen = totalFeeFen;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
@@ -30,18 +31,27 @@ public final class ShopSteps {
 
     /** Signs up a fresh user at the server (as the sign-up screen would) and returns the new uid. */
     public static String newUser() {
-        TestHost.server();
         String mobile;
         do {
             mobile = "137" + String.format("%08d", RANDOM.nextInt(100000000));
         } while (TestHost.server().store().userByMobile(mobile) != null);
+        return post("users/register", "mobile", mobile, "upwd", "e10adc3949ba59abbe56e057f20f883e", "county_id", "231024000000").optString("uid");
+    }
+
+    /** Posts a form (names and values) to the server's API, for what other people do meanwhile; returns its answer, which must be code 200. */
+    public static JSONObject post(String api, String... form) {
+        TestHost.server();
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://www.api-server.example/index.php/api/users/register").openConnection();
+            StringBuilder query = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                query.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL("http://www.api-server.example/index.php/api/" + api).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             try (OutputStream out = conn.getOutputStream()) {
-                out.write(("mobile=" + mobile + "&upwd=e10adc3949ba59abbe56e057f20f883e&county_id=231024000000").getBytes(StandardCharsets.UTF_8));
+                out.write(query.toString().getBytes(StandardCharsets.UTF_8));
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = conn.getInputStream()) {
@@ -52,7 +62,7 @@ public final class ShopSteps {
             }
             JSONObject json = new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
             assertEquals(json.toString(), 200, json.getInt("code"));
-            return json.getString("uid");
+            return json;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
