@@ -264,10 +264,8 @@ public class CreateOrderActivity extends BaseActivity {
         } else {
             BaseApplication.payType = "1";
             showProgress();
-            // amount in fen, integer part only
-            Float tempFloat = totalPay * 100;
-            String amountText = String.valueOf(tempFloat);
-            String fen = amountText.substring(0, amountText.indexOf("."));
+            // amount in fen, rounded to the nearest fen
+            String fen = String.valueOf(Math.round(totalPay * 100));
             BaseApplication.Pay.pay("乐享全城支付", order_id, fen, jid + ",3",this);
             BaseApplication.Pay.setOnWXSignListener(new WXPay.OnWXSignListener() {
                 @Override public void onWXSignSuccess() {
