@@ -3,12 +3,18 @@ package com.belrivel.conveniencenet.activitys.append;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.belrivel.conveniencenet.BaseApplication;
+import com.belrivel.conveniencenet.R;
 import com.belrivel.conveniencenet.TestHost;
+import com.belrivel.conveniencenet.activitys.MainActivity;
 
 import org.json.JSONObject;
 
@@ -19,6 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /** Steps shared by the tests of shops, posts, coupons and orders (jobs 18 and 20–27). */
@@ -112,5 +120,67 @@ public final class ShopSteps {
         assertTrue("not clickable: " + view, view.performClick());
         lastTap = System.currentTimeMillis();
         TestHost.runUntil("the tap", () -> true);
+    }
+
+    /** Taps the tab of the main screen's bottom bar at this place (0 = home). */
+    public static void openTab(MainActivity main, int tab) {
+        ((BottomNavigationBar) main.findViewById(R.id.bnb_main)).selectTab(tab);
+        TestHost.runUntil("the tab", () -> true);
+    }
+
+    /** The view of the page that a pager of fragments shows now. */
+    public static View currentPage(ViewPager pager) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /** The laid-out rows of the list, each as its texts joined with "|". */
+    public static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.join("|", TestHost.texts(list.getChildAt(i))));
+        }
+        return rows;
+    }
+
+    /** Someone opens a shop of this type at this place and pays the opening fee; returns its jid. */
+    public static String newShop(String name, int type, String county, double lng, double lat) {
+        String jid = post("shop/join_shop", "uid", newUser(), "county_id", county, "shop_name", name, "phone", "0453-6000000",
+                "address", name + "门口", "main_business", name, "shop_type", String.valueOf(type), "lng", String.valueOf(lng),
+                "lat", String.valueOf(lat), "time_id", "1").optString("shop_id");
+        assertTrue(TestHost.server().store().pay("", jid + ",1"));
+        return jid;
+    }
+
+    /** The texts of the row that the list's adapter makes for this position, joined with "|" (the row need not be on screen). */
+    @SuppressWarnings("unchecked")
+    public static String row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return String.join("|", TestHost.texts(holder.itemView));
+    }
+
+    /** Scrolls the list down as a user does, each time waiting for what that loads, until no more rows come; then it must hold this many. */
+    public static void scrollToTheEnd(RecyclerView list, int rows) {
+        for (int before = -1; before != list.getAdapter().getItemCount(); ) {
+            int count = before = list.getAdapter().getItemCount();
+            list.scrollBy(0, 100000);
+            long end = System.currentTimeMillis() + 2000;
+            TestHost.runUntil("the next page", () -> list.getAdapter().getItemCount() > count || System.currentTimeMillis() > end);
+        }
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /** Cuts the device off the server (true) or reconnects it (false): the proxy setting points at a closed port meanwhile. */
+    public static void offline(boolean off) {
+        String port = String.valueOf(TestHost.server().port());
+        if (off) {
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+                port = String.valueOf(closed.getLocalPort());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        System.setProperty("http.proxyPort", port);
     }
 }
