@@ -132,9 +132,7 @@ public class Favorable_vp_Fragment extends BaseFragment implements SwipeRefreshL
                         initMoreData(getArguments().getString("type"),keyWords);
                     }
                     // This runs on every qualifying scroll, whether or not a page was requested.
-                    // The keyword is dropped, so later pages and pull-to-refresh use the plain
-                    // list. isCanLoad stays false until a successful response sets it again.
-                    keyWords = "";
+                    // isCanLoad stays false until a successful response sets it again.
                     isCanLoad = false;
                 }
             }
@@ -191,7 +189,7 @@ public class Favorable_vp_Fragment extends BaseFragment implements SwipeRefreshL
      * from its start. All branches send the same request.
      */
     public void initData(String type) {
-
+        keyWords = "";
         if(type.equals("0")){
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) content_rv.getLayoutManager();
             int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
