@@ -126,10 +126,10 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
             } else {
                 ticketListAdapter.addAll(ticketListBean.getData().getData());
             }
-            // isHave is true only when total exceeds per_page × total_page. For example, total 25,
-            // per_page 10 and total_page 2 gives 25 > 20, so scrolling requests another page.
+            // isHave is true while total exceeds per_page × the page just loaded. For example,
+            // total 25, per_page 10 and page 2 gives 25 > 20, so scrolling requests another page.
             isHave = ticketListBean.getData().getTotal()
-                    > ticketListBean.getData().getPer_page() * ticketListBean.getData().getTotal_page();
+                    > ticketListBean.getData().getPer_page() * ticketListAsyPost.page;
         }
 
         @Override
