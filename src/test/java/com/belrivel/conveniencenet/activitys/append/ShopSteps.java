@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import stubserver.Store;
+
 /** Steps shared by the tests of shops, posts, coupons and orders (jobs 18 and 20–27). */
 public final class ShopSteps {
     private static final Random RANDOM = new Random();
@@ -182,5 +184,27 @@ public final class ShopSteps {
             }
         }
         System.setProperty("http.proxyPort", port);
+    }
+
+    /** The shop publishes a coupon of this many; returns its tid. */
+    public static String newCoupon(String jid, String name, int count) {
+        post("users/issue_ticket", "jid", jid, "name", name, "ticket_num", String.valueOf(count), "content", "到店可用");
+        Store store = TestHost.server().store();
+        synchronized (store) {
+            for (Store.Coupon c : store.coupons) {
+                if (String.valueOf(c.jid).equals(jid) && c.tname.equals(name)) {
+                    return String.valueOf(c.tid);
+                }
+            }
+        }
+        throw new AssertionError("no coupon " + name);
+    }
+
+    /** Whether the server holds that this user follows this shop. */
+    public static boolean follows(String uid, String jid) {
+        Store store = TestHost.server().store();
+        synchronized (store) {
+            return store.follows.contains(uid + "," + jid);
+        }
     }
 }

@@ -53,13 +53,6 @@ public class ShopTest {
         return popup.getContentView();
     }
 
-    private static boolean follows(String uid, String jid) {
-        Store store = TestHost.server().store();
-        synchronized (store) {
-            return store.follows.contains(uid + "," + jid);
-        }
-    }
-
     private static void awaitToast(String text) {
         TestHost.runUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -118,11 +111,11 @@ public class ShopTest {
         StoreDetailActivity shop = openShop("3");
         ShopSteps.tap(menu(shop).findViewById(R.id.focus));
         awaitToast("关注成功");
-        assertTrue(follows(uid, "3"));
+        assertTrue(ShopSteps.follows(uid, "3"));
 
         ShopSteps.tap(menu(shop).findViewById(R.id.focus));
         awaitToast("取消关注成功");
-        assertFalse(follows(uid, "3"));
+        assertFalse(ShopSteps.follows(uid, "3"));
     }
 
     @Test
@@ -137,7 +130,7 @@ public class ShopTest {
         StoreDetailActivity own = openShop("1");
         ShopSteps.tap(menu(own).findViewById(R.id.focus));
         awaitToast("不能关注自己的店铺");
-        assertFalse(follows("1", "1"));
+        assertFalse(ShopSteps.follows("1", "1"));
     }
 
     @Test
