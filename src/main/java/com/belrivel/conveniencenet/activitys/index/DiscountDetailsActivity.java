@@ -587,9 +587,9 @@ public class DiscountDetailsActivity extends BaseActivity implements OnBannerCli
             startActivity(intent);
             isDown = true;
         } else {
-            // Every other key, not only back, finishes this screen before the default handling
-            // runs.
-            finish();
+            // The back key finishes this screen before the default handling runs.
+            if (keyCode == KeyEvent.KEYCODE_BACK)
+                finish();
             isDown = super.onKeyDown(keyCode, event);
         }
         return isDown;
