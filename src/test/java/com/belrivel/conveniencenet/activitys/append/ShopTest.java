@@ -17,12 +17,14 @@ import com.belrivel.conveniencenet.R;
 import com.belrivel.conveniencenet.TestHost;
 import com.belrivel.conveniencenet.activitys.index.DiscountDetailsActivity;
 import com.belrivel.conveniencenet.activitys.login_register.LoginActivity;
+import com.belrivel.conveniencenet.utils.wigets.ShareBottomSheet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -106,7 +108,7 @@ public class ShopTest {
     }
 
     @Test
-    public void followsAndUnfollowsFromTheMenu() {
+    public void followsUnfollowsAndSharesFromTheMenu() {
         String uid = ShopSteps.loginAsNewUser();
         StoreDetailActivity shop = openShop("3");
         ShopSteps.tap(menu(shop).findViewById(R.id.focus));
@@ -116,6 +118,10 @@ public class ShopTest {
         ShopSteps.tap(menu(shop).findViewById(R.id.focus));
         awaitToast("取消关注成功");
         assertFalse(ShopSteps.follows(uid, "3"));
+
+        ShopSteps.tap(menu(shop).findViewById(R.id.forwarding));
+        TestHost.runUntil("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareBottomSheet
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
