@@ -207,4 +207,11 @@ public final class ShopSteps {
             return store.follows.contains(uid + "," + jid);
         }
     }
+
+    /** Waits until the value reads as expected; fails showing what it last read. */
+    public static <T> void await(T expected, java.util.function.Supplier<T> actual) {
+        long end = System.currentTimeMillis() + 15000;
+        TestHost.runUntil(String.valueOf(expected), () -> expected.equals(actual.get()) || System.currentTimeMillis() > end);
+        assertEquals(expected, actual.get());
+    }
 }

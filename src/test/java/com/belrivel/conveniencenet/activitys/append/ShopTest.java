@@ -64,7 +64,7 @@ public class ShopTest {
         ShopSteps.loginAsNewUser();
         StoreDetailActivity shop = openShop("1");
         List<String> texts = TestHost.texts(root(shop));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("老味道饺子馆", "图集\n3张", "12人评价", "月售56份",
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("老味道饺子馆", "图集\n3张", "12人评价", "月售" + TestHost.server().store().shop("1").sold_num + "份",
                 "地址：东宁市新华路18号", "主营项目：手工水饺、东北家常菜", "优惠券：满30减5元", "双人饺子套餐", "49.9", "原价68元",
                 "招牌锅包肉", "剩余数量：20")));
 

@@ -46,8 +46,8 @@ public class SearchFollowTest {
         TestHost.runUntil("the results", () -> String.join("|", TestHost.texts(results)).contains("新品酸菜馅饺子上市。"));
 
         ShopSteps.tap(follow(results, "本周末饺子馆全场八折，欢迎品尝！"));
-        TestHost.runUntil("followed", () -> "已关注".equals(follow(results, "本周末饺子馆全场八折，欢迎品尝！").getText().toString()));
-        assertEquals("已关注", follow(results, "新品酸菜馅饺子上市。").getText().toString());
+        ShopSteps.await("已关注", () -> follow(results, "新品酸菜馅饺子上市。").getText().toString());
+        assertEquals("已关注", follow(results, "本周末饺子馆全场八折，欢迎品尝！").getText().toString());
         assertTrue(ShopSteps.follows(uid, "1"));
     }
 }

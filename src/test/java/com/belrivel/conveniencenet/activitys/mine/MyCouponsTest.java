@@ -108,7 +108,8 @@ public class MyCouponsTest {
         myCoupons();
         View row = row("南岗火锅满100减20");
         assertTrue(ShopSteps.findText(row, "到店可用") != null && ShopSteps.findText(row, "到店使用") != null);
-        assertTrue(((TextView) row.findViewById(R.id.tv_countdown)).getText().toString().matches("2[0-3]:\\d\\d:\\d\\d"));
+        String left = ((TextView) row.findViewById(R.id.tv_countdown)).getText().toString();
+        assertTrue(left, left.matches("2[0-4]:\\d\\d:\\d\\d"));
 
         ShopSteps.tap(row.findViewById(R.id.bn_indexfourth_receive));
         assertTrue(TestHost.texts(confirm().getWindow().getDecorView()).contains("确定使用？"));

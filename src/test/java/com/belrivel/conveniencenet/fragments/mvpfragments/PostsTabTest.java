@@ -162,13 +162,13 @@ public class PostsTabTest {
         String uid = ShopSteps.loginAsNewUser();
         postsTab(TestHost.LAT, TestHost.LNG, "牡丹江市", "东宁市");
         ShopSteps.tap(follow("本周末饺子馆全场八折，欢迎品尝！"));
-        TestHost.runUntil("followed", () -> "已关注".equals(follow("本周末饺子馆全场八折，欢迎品尝！").getText().toString()));
-        assertEquals("已关注", follow("新品酸菜馅饺子上市。").getText().toString());
+        ShopSteps.await("已关注", () -> follow("新品酸菜馅饺子上市。").getText().toString());
+        assertEquals("已关注", follow("本周末饺子馆全场八折，欢迎品尝！").getText().toString());
         assertEquals("关注", follow("工作日下午场包房半价。").getText().toString());
         assertTrue(ShopSteps.follows(uid, "1"));
 
         ShopSteps.tap(follow("新品酸菜馅饺子上市。"));
-        TestHost.runUntil("unfollowed", () -> "关注".equals(follow("本周末饺子馆全场八折，欢迎品尝！").getText().toString()));
+        ShopSteps.await("关注", () -> follow("本周末饺子馆全场八折，欢迎品尝！").getText().toString());
         assertFalse(ShopSteps.follows(uid, "1"));
     }
 

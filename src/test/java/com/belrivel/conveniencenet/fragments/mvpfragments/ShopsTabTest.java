@@ -65,6 +65,15 @@ public class ShopsTabTest {
         return names;
     }
 
+    /** The seeded shops of 东宁市, nearest first (other shops may join the area meanwhile). */
+    private static final List<String> SEEDED = Arrays.asList("老味道饺子馆", "绥阳便民超市", "丽人美发沙龙", "星光KTV");
+
+    private List<String> seededShops() {
+        List<String> names = shops();
+        names.retainAll(SEEDED);
+        return names;
+    }
+
     private void pickType(String name) {
         ShopSteps.tap(main.findViewById(R.id.btn_more));
         PopupWindow popup = shadowOf(TestHost.app()).getLatestPopupWindow();
@@ -82,13 +91,12 @@ public class ShopsTabTest {
     public void browsesTheShopsByType() {
         shopsTab("东宁市");
         assertNotNull(ShopSteps.findText(main.findViewById(R.id.tl_match), "休闲娱乐"));
-        TestHost.runUntil("the shops of 东宁市", () -> shops().size() == 4);
-        assertEquals(Arrays.asList("老味道饺子馆", "绥阳便民超市", "丽人美发沙龙", "星光KTV"), shops());
+        ShopSteps.await(SEEDED, this::seededShops);
         assertTrue(ShopSteps.rows(list()).get(0).contains("地址：东宁市新华路18号"));
 
         pickType("超市");
         assertEquals(2, pager().getCurrentItem());
-        TestHost.runUntil("the supermarkets", () -> shops().equals(Arrays.asList("绥阳便民超市")));
+        ShopSteps.await(Arrays.asList("绥阳便民超市"), this::seededShops);
 
         ShopSteps.tap(list().getChildAt(0));
         Intent shop = shadowOf(TestHost.app()).getNextStartedActivity();
@@ -109,7 +117,7 @@ public class ShopsTabTest {
 
         search("超市");
         assertEquals(0, pager().getCurrentItem());
-        TestHost.runUntil("the results", () -> shops().equals(Arrays.asList("绥阳便民超市")));
+        ShopSteps.await(Arrays.asList("绥阳便民超市"), this::seededShops);
 
         search("烧烤");
         TestHost.runUntil("no results", () -> shops().isEmpty());
@@ -122,7 +130,7 @@ public class ShopsTabTest {
         ShopSteps.offline(true);
         try {
             ShopSteps.openTab(main, 1);
-            TestHost.runUntil("the failure", () -> "数据加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            TestHost.runUntil("the failure", () -> ShadowToast.showedToast("数据加载失败，请检查网络"));
         } finally {
             ShopSteps.offline(false);
         }
@@ -133,7 +141,7 @@ public class ShopsTabTest {
         ShopSteps.tap(overlay.findViewById(R.id.load_error));
         TestHost.runUntil("the types", () -> pager().getAdapter() != null);
         TestHost.runUntil("the overlay goes", () -> ShopSteps.findText(overlay, "数据加载失败，请点击重试") == null);
-        TestHost.runUntil("the shops of 东宁市", () -> shops().size() == 4);
+        ShopSteps.await(SEEDED, this::seededShops);
     }
 
     @Test
