@@ -44,14 +44,7 @@ public class BuyTest {
 
     /** Taps the good with this title in the shop's goods grid. */
     private static void tapGood(StoreDetailActivity shop, String title) {
-        RecyclerView grid = (RecyclerView) shop.findViewById(R.id.recyclerview);
-        for (int i = 1; i < grid.getChildCount(); i++) {
-            if (ShopSteps.findText(grid.getChildAt(i), title) != null) {
-                ShopSteps.tap(grid.getChildAt(i).findViewById(R.id.container));
-                return;
-            }
-        }
-        throw new AssertionError("no good " + title);
+        ShopSteps.tap(ShopSteps.rowWith((RecyclerView) shop.findViewById(R.id.recyclerview), title).findViewById(R.id.container));
     }
 
     private static AppendStoreDetailDialog goodDialog() {

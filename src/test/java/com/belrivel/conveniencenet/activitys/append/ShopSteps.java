@@ -135,6 +135,21 @@ public final class ShopSteps {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
+    /** The laid-out row of the list with a text that contains this, once there is one. */
+    public static View rowWith(RecyclerView list, String text) {
+        TestHost.runUntil("a row with " + text, () -> findRow(list, text) != null);
+        return findRow(list, text);
+    }
+
+    private static View findRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join("|", TestHost.texts(list.getChildAt(i))).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The laid-out rows of the list, each as its texts joined with "|". */
     public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();

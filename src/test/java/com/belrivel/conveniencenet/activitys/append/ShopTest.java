@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.belrivel.conveniencenet.BaseApplication;
 import com.belrivel.conveniencenet.R;
 import com.belrivel.conveniencenet.TestHost;
 import com.belrivel.conveniencenet.activitys.index.DiscountDetailsActivity;

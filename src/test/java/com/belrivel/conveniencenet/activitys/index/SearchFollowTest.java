@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,12 +24,7 @@ import org.robolectric.annotation.Config;
 public class SearchFollowTest {
 
     private static TextView follow(RecyclerView results, String post) {
-        for (int i = 0; i < results.getChildCount(); i++) {
-            if (String.join("|", TestHost.texts(results.getChildAt(i))).contains(post)) {
-                return (TextView) results.getChildAt(i).findViewById(R.id.bn_discountlist_attention);
-            }
-        }
-        throw new AssertionError("no result " + post);
+        return (TextView) ShopSteps.rowWith(results, post).findViewById(R.id.bn_discountlist_attention);
     }
 
     @Test

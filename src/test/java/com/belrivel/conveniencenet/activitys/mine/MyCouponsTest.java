@@ -3,7 +3,6 @@ package com.belrivel.conveniencenet.activitys.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
@@ -70,17 +69,7 @@ public class MyCouponsTest {
     }
 
     private View row(String name) {
-        TestHost.runUntil("the coupon " + name, () -> find(name) != null);
-        return find(name);
-    }
-
-    private View find(String name) {
-        for (int i = 0; i < rows().getChildCount(); i++) {
-            if (ShopSteps.findText(rows().getChildAt(i), name) != null) {
-                return rows().getChildAt(i);
-            }
-        }
-        return null;
+        return ShopSteps.rowWith(rows(), name);
     }
 
     private static Store.Claim claim(String uid, String tid) {

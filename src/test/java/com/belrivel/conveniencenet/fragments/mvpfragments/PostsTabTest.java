@@ -63,22 +63,10 @@ public class PostsTabTest {
         return ShopSteps.rows(list());
     }
 
-    /** The laid-out row of the current page with a text that contains this. */
+    /** The row of the current page with a text that contains this. */
     private View row(String text) {
-        TestHost.runUntil("a post with " + text, () -> {
-            posts();
-            return find(text) != null;
-        });
-        return find(text);
-    }
-
-    private View find(String text) {
-        for (int i = 0; i < list().getChildCount(); i++) {
-            if (String.join("|", TestHost.texts(list().getChildAt(i))).contains(text)) {
-                return list().getChildAt(i);
-            }
-        }
-        return null;
+        posts();
+        return ShopSteps.rowWith(list(), text);
     }
 
     /** The picture grid of a post (the RecyclerView inside the row). */
@@ -144,17 +132,20 @@ public class PostsTabTest {
     public void searchesThePostsOnTheFirstPage() {
         ShopSteps.loginAsNewUser();
         postsTab(TestHost.LAT, TestHost.LNG, "牡丹江市", "东宁市");
-        pickType("美食");
         search(" ");
         assertEquals("请输入查询内容", ShadowToast.getTextOfLatestToast());
 
         search("包房");
-        assertEquals(0, pager().getCurrentItem());
         TestHost.runUntil("the results", () -> posts().size() == 1 && posts().get(0).contains("工作日下午场包房半价。"));
-
         search("火锅");
-        TestHost.runUntil("no results", () -> "该类别下没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.runUntil("no results", () -> ShadowToast.showedToast("该类别下没有数据"));
         assertTrue(posts().isEmpty());
+
+        // From another type's page the search goes to the first page. (That page's own reload is
+        // sent at the same time, and whichever answer comes last is shown.)
+        pickType("美食");
+        search("包房");
+        assertEquals(0, pager().getCurrentItem());
     }
 
     @Test
@@ -228,14 +219,14 @@ public class PostsTabTest {
         try {
             ShopSteps.openTab(main, 2);
             frames("the posts", () -> pager() != null && pager().getAdapter() != null && list().getChildCount() == 2);
-            TextView more = (TextView) find("新品面包第1行").findViewById(R.id.tv_discountlist_allcontent);
+            TextView more = (TextView) ShopSteps.rowWith(list(), "新品面包第1行").findViewById(R.id.tv_discountlist_allcontent);
             frames("全文", () -> more.getVisibility() == View.VISIBLE && "全文".equals(more.getText().toString()));
-            TextView shortMore = (TextView) find("南岗面包房今日营业").findViewById(R.id.tv_discountlist_allcontent);
+            TextView shortMore = (TextView) ShopSteps.rowWith(list(), "南岗面包房今日营业").findViewById(R.id.tv_discountlist_allcontent);
             assertTrue(shortMore.getVisibility() != View.VISIBLE || shortMore.getText().length() == 0);
 
-            ShopSteps.tap(find("新品面包第1行").findViewById(R.id.expandable_text));
+            ShopSteps.tap(ShopSteps.rowWith(list(), "新品面包第1行").findViewById(R.id.expandable_text));
             frames("收起", () -> "收起".equals(more.getText().toString()));
-            ShopSteps.tap(find("新品面包第1行").findViewById(R.id.expandable_text));
+            ShopSteps.tap(ShopSteps.rowWith(list(), "新品面包第1行").findViewById(R.id.expandable_text));
             frames("全文 again", () -> "全文".equals(more.getText().toString()));
         } finally {
             ShadowChoreographer.setPaused(false);

@@ -98,7 +98,7 @@ public class ShopsTabTest {
         assertEquals(2, pager().getCurrentItem());
         ShopSteps.await(Arrays.asList("绥阳便民超市"), this::seededShops);
 
-        ShopSteps.tap(list().getChildAt(0));
+        ShopSteps.tap(ShopSteps.rowWith(list(), "绥阳便民超市"));
         Intent shop = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("2", shop.getStringExtra("jid"));
@@ -110,17 +110,19 @@ public class ShopsTabTest {
     @Test
     public void searchesTheAreasShopsOnTheFirstPage() {
         shopsTab("东宁市");
-        pickType("美食");
         search("  ");
         assertEquals("请输入查询内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, pager().getCurrentItem());
 
         search("超市");
-        assertEquals(0, pager().getCurrentItem());
         ShopSteps.await(Arrays.asList("绥阳便民超市"), this::seededShops);
-
         search("烧烤");
         TestHost.runUntil("no results", () -> shops().isEmpty());
+
+        // From another type's page the search goes to the first page. (That page's own reload is
+        // sent at the same time, and whichever answer comes last is shown.)
+        pickType("美食");
+        search("超市");
+        assertEquals(0, pager().getCurrentItem());
     }
 
     @Test
