@@ -32,14 +32,22 @@ import stubserver.StubServer;
 public final class TestHost {
     public static final double LAT = 44.092835, LNG = 131.131179;
     private static StubServer server;
+    private static Application serverApp;
 
     private TestHost() {
     }
 
-    /** The server stand-in, started once on a free loopback port; the JVM's proxy settings point the app at it. */
+    /**
+     * The server stand-in on a free loopback port, started afresh from its seed for each test (each
+     * test has its own application); the JVM's proxy settings point the app at it.
+     */
     public static synchronized StubServer server() {
-        if (server == null) {
+        if (server == null || serverApp != app()) {
+            if (server != null) {
+                server.stop();
+            }
             server = StubServer.start();
+            serverApp = app();
             server.useAsProxy();
         }
         return server;
