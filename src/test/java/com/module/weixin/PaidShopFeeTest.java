@@ -1,7 +1,7 @@
 package com.module.weixin;
 
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.awaitToast;
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.tap;
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.belrivel.conveniencenet.utils;
 
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.click;
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.tap;
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.waitForToast;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +51,7 @@ public class CallAndShareTest {
         while (row.getId() != R.id.ll_index) {
             row = (View) row.getParent();
         }
-        click(row);
+        tap(row);
         StoreDetailActivity shop = waitForShop(TestHost.follow(StoreDetailActivity.class), "老味道饺子馆");
         tap(shop, R.id.call);
         ListView numbers = HomeSteps.find(HomeSteps.dialogWithText("0453-3641111"), ListView.class);
@@ -89,7 +89,7 @@ public class CallAndShareTest {
         StoreDetailActivity shop = waitForShop(Robolectric.buildActivity(StoreDetailActivity.class,
                 new Intent(TestHost.app(), StoreDetailActivity.class).putExtra("jid", "9019")).setup().get(), "无号码小店");
         tap(shop, R.id.call);
-        waitForToast("该店铺暂无号码");
+        awaitToast("该店铺暂无号码");
         assertNull(shadowOf(TestHost.app()).getNextStartedActivity());
     }
 
@@ -111,7 +111,7 @@ public class CallAndShareTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         sheet = shareSheet(directory);
         tap(sheet.getWindow().getDecorView(), R.id.rl_friends);
-        waitForToast("分享失败");
+        awaitToast("分享失败");
         assertFalse(sheet.isShowing());
 
         ShadowToast.reset();
@@ -119,6 +119,6 @@ public class CallAndShareTest {
         FreeShippingActivity delivery = TestHost.follow(FreeShippingActivity.class);
         sheet = shareSheet(delivery);
         tap(sheet.getWindow().getDecorView(), R.id.rl_dongtai);
-        waitForToast("分享失败");
+        awaitToast("分享失败");
     }
 }

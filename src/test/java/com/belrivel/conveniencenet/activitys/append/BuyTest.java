@@ -44,7 +44,7 @@ public class BuyTest {
 
     /** Taps the good with this title in the shop's goods grid. */
     private static void tapGood(StoreDetailActivity shop, String title) {
-        ShopSteps.tap(ShopSteps.rowWith((RecyclerView) shop.findViewById(R.id.recyclerview), title).findViewById(R.id.container));
+        TestHost.tap(ShopSteps.rowWith((RecyclerView) shop.findViewById(R.id.recyclerview), title).findViewById(R.id.container));
     }
 
     private static AppendStoreDetailDialog goodDialog() {
@@ -57,7 +57,7 @@ public class BuyTest {
     static CreateOrderActivity orderScreen(String jid, String title) {
         StoreDetailActivity shop = ShopTest.openShop(jid);
         tapGood(shop, title);
-        ShopSteps.tap(goodDialog().gotoPay);
+        TestHost.tap(goodDialog().gotoPay);
         CreateOrderActivity order = TestHost.follow(CreateOrderActivity.class);
         TestHost.runUntil("the good", () -> ((TextView) order.findViewById(R.id.name)).getText().length() > 0);
         return order;
@@ -117,24 +117,24 @@ public class BuyTest {
         tapGood(shop, "双人饺子套餐");
         List<String> shown = TestHost.texts(goodDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("双人饺子套餐", "商品详情：三鲜水饺两斤，送凉菜一份", "49.9", "原价68元")));
-        ShopSteps.tap(goodDialog().gotoPay);
+        TestHost.tap(goodDialog().gotoPay);
         CreateOrderActivity order = TestHost.follow(CreateOrderActivity.class);
         TestHost.runUntil("the good", () -> text(order, R.id.name).equals("双人饺子套餐"));
         assertEquals("老味道饺子馆", text(order, R.id.store_title));
         assertEquals("长期出售", text(order, R.id.append_text));
 
-        ShopSteps.tap(order.findViewById(R.id.plus));
-        ShopSteps.tap(order.findViewById(R.id.plus));
-        ShopSteps.tap(order.findViewById(R.id.minu));
+        TestHost.tap(order.findViewById(R.id.plus));
+        TestHost.tap(order.findViewById(R.id.plus));
+        TestHost.tap(order.findViewById(R.id.minu));
         assertEquals("2", text(order, R.id.num));
         assertEquals("99.8元", text(order, R.id.should_pay_num));
 
-        ShopSteps.tap(order.findViewById(R.id.pay));
+        TestHost.tap(order.findViewById(R.id.pay));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(ordersOf(uid).isEmpty());
 
-        ShopSteps.tap(order.findViewById(R.id.alipay));
-        ShopSteps.tap(order.findViewById(R.id.pay));
+        TestHost.tap(order.findViewById(R.id.alipay));
+        TestHost.tap(order.findViewById(R.id.pay));
         TestHost.runUntil("the unpaid answer", () -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         List<Store.Order> orders = ordersOf(uid);
         assertEquals(1, orders.size());
@@ -146,13 +146,13 @@ public class BuyTest {
         assertFalse(order.isFinishing());
 
         AlipaySteps.answerPaid(true);
-        ShopSteps.tap(order.findViewById(R.id.pay));
+        TestHost.tap(order.findViewById(R.id.pay));
         AlertDialog paid = awaitPaidDialog();
         Store.Order last = ordersOf(uid).get(1);
         assertTrue(TestHost.server().store().pay(last.order_id, "1,3"));
         assertEquals(1, last.status);
         assertEquals(8, last.redeem_code.length());
-        ShopSteps.tap(paid.getButton(AlertDialog.BUTTON_POSITIVE));
+        TestHost.tap(paid.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(order.isFinishing());
     }
 
@@ -160,8 +160,8 @@ public class BuyTest {
     public void paysWithWeChat() {
         String uid = ShopSteps.loginAsNewUser();
         CreateOrderActivity order = orderScreen("2", "新客鸡蛋一板");
-        ShopSteps.tap(order.findViewById(R.id.wechatpay));
-        ShopSteps.tap(order.findViewById(R.id.pay));
+        TestHost.tap(order.findViewById(R.id.wechatpay));
+        TestHost.tap(order.findViewById(R.id.pay));
         WXPayEntryActivity answer = TestHost.await(WXPayEntryActivity.class);
         assertEquals("990", WXPaySteps.lastFeeFen());
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
@@ -169,7 +169,7 @@ public class BuyTest {
         assertEquals(0, ordersOf(uid).get(0).status);
 
         WXPaySteps.answerPaid(true);
-        ShopSteps.tap(order.findViewById(R.id.pay));
+        TestHost.tap(order.findViewById(R.id.pay));
         TestHost.await(WXPayEntryActivity.class);
         awaitPaidDialog();
         Store.Order last = ordersOf(uid).get(1);
@@ -183,7 +183,7 @@ public class BuyTest {
         ShopSteps.loginAsNewUser();
         CreateOrderActivity onePerPerson = orderScreen("2", "新客鸡蛋一板");
         assertEquals("每人限购1份", text(onePerPerson, R.id.append_text));
-        ShopSteps.tap(onePerPerson.findViewById(R.id.plus));
+        TestHost.tap(onePerPerson.findViewById(R.id.plus));
         assertEquals("每人限购一份", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(onePerPerson, R.id.num));
 
@@ -191,10 +191,10 @@ public class BuyTest {
         limitedGood(title, 2);
         CreateOrderActivity limited = orderScreen("6", title);
         assertEquals("剩余数量：2", text(limited, R.id.append_text));
-        ShopSteps.tap(limited.findViewById(R.id.minu));
+        TestHost.tap(limited.findViewById(R.id.minu));
         assertEquals("1", text(limited, R.id.num));
-        ShopSteps.tap(limited.findViewById(R.id.plus));
-        ShopSteps.tap(limited.findViewById(R.id.plus));
+        TestHost.tap(limited.findViewById(R.id.plus));
+        TestHost.tap(limited.findViewById(R.id.plus));
         assertEquals("以达到最大购买数量", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(limited, R.id.num));
         assertEquals("25.0元", text(limited, R.id.should_pay_num));
@@ -209,7 +209,7 @@ public class BuyTest {
 
         ShopSteps.loginAs("1", "1");
         tapGood(ShopTest.openShop("1"), "双人饺子套餐");
-        ShopSteps.tap(goodDialog().gotoPay);
+        TestHost.tap(goodDialog().gotoPay);
         assertEquals("您不能购买自己店铺的商品", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(TestHost.app()).getNextStartedActivity() == null);
 
@@ -227,8 +227,8 @@ public class BuyTest {
         String uid = ShopSteps.loginAsNewUser();
         CreateOrderActivity order = orderScreen("6", title);
         boughtBy(ShopSteps.newUser(), goodsId, "6");
-        ShopSteps.tap(order.findViewById(R.id.alipay));
-        ShopSteps.tap(order.findViewById(R.id.pay));
+        TestHost.tap(order.findViewById(R.id.alipay));
+        TestHost.tap(order.findViewById(R.id.pay));
         TestHost.runUntil("the refusal", () -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ordersOf(uid).isEmpty());
     }

@@ -29,14 +29,14 @@ public class GoodsTest {
 
     private static MyGoodActivity openGoods(Store.Shop own) {
         MyShopActivity shop = ShopSteps.openMyShop(own.uid);
-        ShopSteps.click(shop.findViewById(R.id.good_manage));
+        TestHost.tap(shop.findViewById(R.id.good_manage));
         MyGoodActivity goods = TestHost.await(MyGoodActivity.class);
         TestHost.runUntil("the goods list", () -> ((RecyclerView) goods.findViewById(R.id.recyclerview)).getAdapter() != null);
         return goods;
     }
 
     private static NewGoodActivity openNew(MyGoodActivity goods) {
-        ShopSteps.click(goods.findViewById(R.id.submit));
+        TestHost.tap(goods.findViewById(R.id.submit));
         return TestHost.await(NewGoodActivity.class);
     }
 
@@ -63,17 +63,17 @@ public class GoodsTest {
 
     /** 销售方式: the panel, one choice (and a count for 出售数量), 确定. */
     private static void saleMethod(NewGoodActivity good, int choice, String count) {
-        ShopSteps.click(good.findViewById(R.id.sale_method));
-        ShopSteps.click(good.findViewById(choice));
+        TestHost.tap(good.findViewById(R.id.sale_method));
+        TestHost.tap(good.findViewById(choice));
         if (count != null) {
             type(good, R.id.sell_num_edit, count);
         }
-        ShopSteps.click(good.findViewById(R.id.sure));
+        TestHost.tap(good.findViewById(R.id.sure));
     }
 
     private static void photo(NewGoodActivity good, String name) {
         ShopSteps.picture(name);
-        ShopSteps.click(good.findViewById(R.id.rl_shop_head));
+        TestHost.tap(good.findViewById(R.id.rl_shop_head));
         ShopSteps.pickFromAlbum(good, 1);
         ShopSteps.answerCrop(good);
     }
@@ -93,8 +93,8 @@ public class GoodsTest {
         type(good, R.id.happy_charge, "19.9");
         saleMethod(good, R.id.sell_num, "20");
         assertEquals("出售数量20份", text(good, R.id.sale_method_text));
-        ShopSteps.click(good.findViewById(R.id.submit));
-        ShopSteps.awaitToast("发布成功！");
+        TestHost.tap(good.findViewById(R.id.submit));
+        TestHost.awaitToast("发布成功！");
         ShopSteps.deliverResult(good, goods);
         TestHost.runUntil("the new good listed", () -> list.getAdapter().getItemCount() == 1);
         List<String> row = TestHost.texts(ShopSteps.row(list, 0));
@@ -106,13 +106,13 @@ public class GoodsTest {
         assertEquals(20, saved.sale_number);
         assertTrue(saved.pic, saved.pic.startsWith("uploads/"));
 
-        ShopSteps.click(goods.findViewById(R.id.right_icon));
+        TestHost.tap(goods.findViewById(R.id.right_icon));
         assertEquals("删除", text(goods, R.id.submit));
-        ShopSteps.click(goods.findViewById(R.id.submit));
+        TestHost.tap(goods.findViewById(R.id.submit));
         assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
-        ShopSteps.click(ShopSteps.row(list, 0).findViewById(R.id.check_container));
-        ShopSteps.click(goods.findViewById(R.id.submit));
-        ShopSteps.awaitToast("删除成功");
+        TestHost.tap(ShopSteps.row(list, 0).findViewById(R.id.check_container));
+        TestHost.tap(goods.findViewById(R.id.submit));
+        TestHost.awaitToast("删除成功");
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("发布", text(goods, R.id.submit));
         assertTrue(goodsOf(own).isEmpty());
@@ -122,22 +122,22 @@ public class GoodsTest {
     public void aGoodIsCheckedBeforeItIsPublished() {
         Store.Shop own = ShopSteps.newOwner(true);
         NewGoodActivity good = openNew(openGoods(own));
-        ShopSteps.click(good.findViewById(R.id.submit));
+        TestHost.tap(good.findViewById(R.id.submit));
         assertEquals("请选择销售方式", ShadowToast.getTextOfLatestToast());
-        ShopSteps.click(good.findViewById(R.id.sale_method));
-        ShopSteps.click(good.findViewById(R.id.sure));
+        TestHost.tap(good.findViewById(R.id.sale_method));
+        TestHost.tap(good.findViewById(R.id.sure));
         assertEquals("请选择销售方式", ShadowToast.getTextOfLatestToast());
-        ShopSteps.click(good.findViewById(R.id.sell_num));
-        ShopSteps.click(good.findViewById(R.id.sure));
+        TestHost.tap(good.findViewById(R.id.sell_num));
+        TestHost.tap(good.findViewById(R.id.sure));
         assertEquals("请输入您的销售数量", ShadowToast.getTextOfLatestToast());
         type(good, R.id.sell_num_edit, "0");
-        ShopSteps.click(good.findViewById(R.id.sure));
+        TestHost.tap(good.findViewById(R.id.sure));
         assertEquals("请输入您的销售数量", ShadowToast.getTextOfLatestToast());
-        ShopSteps.click(good.findViewById(R.id.sell_one));
-        ShopSteps.click(good.findViewById(R.id.sure));
+        TestHost.tap(good.findViewById(R.id.sell_one));
+        TestHost.tap(good.findViewById(R.id.sure));
         assertEquals("每人限购一份", text(good, R.id.sale_method_text));
 
-        ShopSteps.click(good.findViewById(R.id.submit));
+        TestHost.tap(good.findViewById(R.id.submit));
         assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
         photo(good, "checks" + own.jid);
         String[][] refusals = {
@@ -146,20 +146,20 @@ public class GoodsTest {
         for (String[] r : refusals) {
             type(good, R.id.original_charge, r[0]);
             type(good, R.id.happy_charge, r[1]);
-            ShopSteps.click(good.findViewById(R.id.submit));
+            TestHost.tap(good.findViewById(R.id.submit));
             assertEquals(r[2], ShadowToast.getTextOfLatestToast());
         }
         type(good, R.id.happy_charge, "19.999");
         assertEquals("19.99", text(good, R.id.happy_charge));
         type(good, R.id.good_name, "限购鸡蛋" + own.jid);
-        ShopSteps.click(good.findViewById(R.id.submit));
+        TestHost.tap(good.findViewById(R.id.submit));
         assertEquals("请输入商品描述", ShadowToast.getTextOfLatestToast());
         assertFalse(good.isFinishing());
         assertTrue(goodsOf(own).isEmpty());
 
         type(good, R.id.good_info, "每人一板");
-        ShopSteps.click(good.findViewById(R.id.submit));
-        ShopSteps.awaitToast("发布成功！");
+        TestHost.tap(good.findViewById(R.id.submit));
+        TestHost.awaitToast("发布成功！");
         assertEquals(2, goodsOf(own).get(0).sale_type);
         assertEquals(0, goodsOf(own).get(0).sale_number);
     }
@@ -169,15 +169,15 @@ public class GoodsTest {
         Store.Shop own = ShopSteps.newOwner(true);
         NewGoodActivity good = openNew(openGoods(own));
         photo(good, "kept" + own.jid);
-        ShopSteps.click(good.findViewById(R.id.rl_shop_head));
+        TestHost.tap(good.findViewById(R.id.rl_shop_head));
         ShopSteps.pickFromAlbum(good, 0);
         type(good, R.id.good_name, "长期套餐" + own.jid);
         type(good, R.id.good_info, "两人份");
         type(good, R.id.original_charge, "88");
         type(good, R.id.happy_charge, "66");
         saleMethod(good, R.id.always_sell, null);
-        ShopSteps.click(good.findViewById(R.id.submit));
-        ShopSteps.awaitToast("发布成功！");
+        TestHost.tap(good.findViewById(R.id.submit));
+        TestHost.awaitToast("发布成功！");
         assertTrue(goodsOf(own).get(0).pic.startsWith("uploads/"));
     }
 }

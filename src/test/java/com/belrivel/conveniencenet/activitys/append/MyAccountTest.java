@@ -66,7 +66,7 @@ public class MyAccountTest {
 
     private static MyAccountActivity openAccount(Store.Shop own) {
         MyShopActivity shop = ShopSteps.openMyShop(own.uid);
-        ShopSteps.click(shop.findViewById(R.id.myshop_manage));
+        TestHost.tap(shop.findViewById(R.id.myshop_manage));
         MyAccountActivity account = TestHost.await(MyAccountActivity.class);
         TestHost.runUntil("the balance", () -> "120.00元".contentEquals(((TextView) account.findViewById(R.id.account_yue)).getText()));
         return account;
@@ -74,7 +74,7 @@ public class MyAccountTest {
 
     /** 提现: the amount dialog, the amount typed, its 确定. Returns what the amount box ended up holding. */
     private static String withdraw(MyAccountActivity account, String amount) {
-        ShopSteps.click(account.findViewById(R.id.submit));
+        TestHost.tap(account.findViewById(R.id.submit));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText box = (EditText) dialog.findViewById(R.id.edit_text);
         box.setText(amount);
@@ -121,7 +121,7 @@ public class MyAccountTest {
 
     /** 我的账户 → one of the statements, until its month groups show. */
     private static MyAccountDetailActivity openStatement(MyAccountActivity account, int entry, String title, int months) {
-        ShopSteps.click(account.findViewById(entry));
+        TestHost.tap(account.findViewById(entry));
         MyAccountDetailActivity detail = TestHost.await(MyAccountDetailActivity.class);
         assertEquals(title, ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerview);
@@ -142,14 +142,14 @@ public class MyAccountTest {
         withdraw(account, "10");
         TestHost.runUntil("the withdrawal", () -> answer().contains("提现申请已提交，预计1-3个工作日到账"));
         MyAccountDetailActivity cash = openStatement(account, R.id.withdrawc_detail, "提现明细", 2);
-        ShopSteps.click(cash.findViewById(R.id.history));
+        TestHost.tap(cash.findViewById(R.id.history));
         HistoryActivity history = TestHost.await(HistoryActivity.class);
         assertEquals("1", history.getIntent().getStringExtra("search_type"));
-        ShopSteps.click(history.findViewById(R.id.rl_history_qishi));
+        TestHost.tap(history.findViewById(R.id.rl_history_qishi));
         ShopSteps.tapText(((android.support.v4.app.DialogFragment) history.getSupportFragmentManager().findFragmentByTag("dataPicker")).getDialog().getWindow().getDecorView(), "确定");
-        ShopSteps.click(history.findViewById(R.id.rl_history_jiezhi));
+        TestHost.tap(history.findViewById(R.id.rl_history_jiezhi));
         ShopSteps.tapText(((android.support.v4.app.DialogFragment) history.getSupportFragmentManager().findFragmentByTag("dataPicker")).getDialog().getWindow().getDecorView(), "确定");
-        ShopSteps.click(history.findViewById(R.id.btn_history));
+        TestHost.tap(history.findViewById(R.id.btn_history));
         Intent range = shadowOf(history).getResultIntent();
         String today = ((TextView) history.findViewById(R.id.tv_history_start)).getText().toString();
         assertEquals(today + "," + today, range.getStringExtra("date"));

@@ -1,9 +1,9 @@
 package com.belrivel.conveniencenet.activitys.append;
 
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.answer;
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.awaitToast;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.returnResult;
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

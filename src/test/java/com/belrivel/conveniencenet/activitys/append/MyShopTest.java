@@ -30,7 +30,7 @@ public class MyShopTest {
 
     private static void redeem(MyShopActivity shop, String code) {
         ((EditText) shop.findViewById(R.id.ticket_no_ticket)).setText(code);
-        ShopSteps.click(shop.findViewById(R.id.submit));
+        TestHost.tap(shop.findViewById(R.id.submit));
     }
 
     private static java.util.List<String> dialogTexts() {
@@ -78,13 +78,13 @@ public class MyShopTest {
         while (shadowOf(TestHost.app()).getNextStartedActivity() != null) {
             // only what the click starts counts
         }
-        ShopSteps.click(customer.findViewById(R.id.ll_mine_wodedianpu));
+        TestHost.tap(customer.findViewById(R.id.ll_mine_wodedianpu));
         assertEquals("请先开通店铺！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(TestHost.app()).getNextStartedActivity());
 
         Store.Shop expired = ShopSteps.newOwner(false);
         MainActivity owner = ShopSteps.openMine(expired.uid);
-        ShopSteps.click(owner.findViewById(R.id.ll_mine_wodedianpu));
+        TestHost.tap(owner.findViewById(R.id.ll_mine_wodedianpu));
         assertEquals("店铺已到期,请及时续费", ShadowToast.getTextOfLatestToast());
         Intent info = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(MineShopInfoActivity.class.getName(), info.getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belrivel.conveniencenet.R;
@@ -27,7 +26,7 @@ public class ShopPhotosTest {
 
     private static MyStorePhotoManagerActivity openAlbum(Store.Shop own) {
         MyShopActivity shop = ShopSteps.openMyShop(own.uid);
-        ShopSteps.click(shop.findViewById(R.id.picture_manage));
+        TestHost.tap(shop.findViewById(R.id.picture_manage));
         MyStorePhotoManagerActivity album = TestHost.await(MyStorePhotoManagerActivity.class);
         assertEquals(String.valueOf(own.jid), album.getIntent().getStringExtra("jid"));
         return album;
@@ -53,17 +52,17 @@ public class ShopPhotosTest {
 
     /** 发布 → 发布图片: a new cover (album + crop) and {@code photos} more pictures. */
     private static ReportNewPhotoActivity report(MyStorePhotoManagerActivity album, int photos, String name) {
-        ShopSteps.click(album.findViewById(R.id.submit));
+        TestHost.tap(album.findViewById(R.id.submit));
         ReportNewPhotoActivity report = TestHost.await(ReportNewPhotoActivity.class);
         ShopSteps.picture(name + "cover");
-        ShopSteps.click(report.findViewById(R.id.camera));
+        TestHost.tap(report.findViewById(R.id.camera));
         ShopSteps.pickFromAlbum(report, 1);
         ShopSteps.answerCrop(report);
         for (int i = 0; i < photos; i++) {
             ShopSteps.picture(name + i);
         }
         RecyclerView tiles = (RecyclerView) report.findViewById(R.id.recyclerview);
-        ShopSteps.click(ShopSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
+        TestHost.tap(ShopSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
         ShopSteps.pickFromAlbum(report, photos);
         assertEquals(photos + 1, tiles.getAdapter().getItemCount());
         return report;
@@ -73,11 +72,11 @@ public class ShopPhotosTest {
     public void ownerAddsACoverAndPhotosThenDeletesOne() {
         Store.Shop own = ShopSteps.newOwner(true);
         MyStorePhotoManagerActivity album = openAlbum(own);
-        ShopSteps.awaitToast("您的相册暂无图片");
+        TestHost.awaitToast("您的相册暂无图片");
 
         ReportNewPhotoActivity report = report(album, 2, "album" + own.jid);
-        ShopSteps.click(report.findViewById(R.id.submit));
-        ShopSteps.awaitToast("发布成功！");
+        TestHost.tap(report.findViewById(R.id.submit));
+        TestHost.awaitToast("发布成功！");
         assertTrue(report.isFinishing());
         ShopSteps.deliverResult(report, album);
         TestHost.runUntil("the new album", () -> shown(album) == 3);
@@ -87,13 +86,13 @@ public class ShopPhotosTest {
         assertEquals(1, cover.is_back);
         assertEquals(cover.pic, ShopSteps.store().shop(String.valueOf(own.jid)).bg_pic);
 
-        ShopSteps.click(album.findViewById(R.id.right_icon));
+        TestHost.tap(album.findViewById(R.id.right_icon));
         assertEquals("取消", ((TextView) album.findViewById(R.id.right_text)).getText().toString());
         assertEquals("删除", ((TextView) album.findViewById(R.id.submit)).getText().toString());
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.recyclerview);
-        ShopSteps.click(ShopSteps.row(grid, 1).findViewById(R.id.check_container));
-        ShopSteps.click(album.findViewById(R.id.submit));
-        ShopSteps.awaitToast("删除成功");
+        TestHost.tap(ShopSteps.row(grid, 1).findViewById(R.id.check_container));
+        TestHost.tap(album.findViewById(R.id.submit));
+        TestHost.awaitToast("删除成功");
         TestHost.runUntil("the album without it", () -> shown(album) == 2);
         assertEquals(2, picsOf(own).size());
         assertEquals(cover.id, picsOf(own).get(0).id);
@@ -104,21 +103,21 @@ public class ShopPhotosTest {
     public void nothingChosenIsRefusedAndTheOwnerCanStillPublish() {
         Store.Shop own = ShopSteps.newOwner(true);
         MyStorePhotoManagerActivity album = openAlbum(own);
-        ShopSteps.click(album.findViewById(R.id.right_icon));
-        ShopSteps.click(album.findViewById(R.id.submit));
+        TestHost.tap(album.findViewById(R.id.right_icon));
+        TestHost.tap(album.findViewById(R.id.submit));
         assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
-        ShopSteps.click(album.findViewById(R.id.right_icon));
+        TestHost.tap(album.findViewById(R.id.right_icon));
 
-        ShopSteps.click(album.findViewById(R.id.submit));
+        TestHost.tap(album.findViewById(R.id.submit));
         ReportNewPhotoActivity report = TestHost.await(ReportNewPhotoActivity.class);
-        ShopSteps.click(report.findViewById(R.id.submit));
-        ShopSteps.awaitToast("请选择上传的图片");
+        TestHost.tap(report.findViewById(R.id.submit));
+        TestHost.awaitToast("请选择上传的图片");
         ShopSteps.picture("retry" + own.jid);
         RecyclerView tiles = (RecyclerView) report.findViewById(R.id.recyclerview);
-        ShopSteps.click(ShopSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
+        TestHost.tap(ShopSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
         ShopSteps.pickFromAlbum(report, 1);
-        ShopSteps.click(report.findViewById(R.id.submit));
-        ShopSteps.awaitToast("发布成功！");
+        TestHost.tap(report.findViewById(R.id.submit));
+        TestHost.awaitToast("发布成功！");
         assertEquals(1, picsOf(own).size());
         assertEquals(0, picsOf(own).get(0).is_back);
     }

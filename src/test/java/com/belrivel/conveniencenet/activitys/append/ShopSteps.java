@@ -34,7 +34,6 @@ import stubserver.Store;
 /** Steps shared by the tests of shops, posts, coupons and orders (jobs 18 and 20–27). */
 public final class ShopSteps {
     private static final Random RANDOM = new Random();
-    private static long lastTap;
 
     private ShopSteps() {
     }
@@ -114,14 +113,6 @@ public final class ShopSteps {
     public static TextView awaitText(View root, String text) {
         TestHost.runUntil("\"" + text + "\"", () -> findText(root, text) != null);
         return findText(root, text);
-    }
-
-    /** Taps the view as a user does: over a second after the last tap (the screens drop quicker taps, by the wall clock). */
-    public static void tap(View view) {
-        TestHost.runUntil("a second since the last tap", () -> System.currentTimeMillis() - lastTap > 1050);
-        assertTrue("not clickable: " + view, view.performClick());
-        lastTap = System.currentTimeMillis();
-        TestHost.runUntil("the tap", () -> true);
     }
 
     /** Taps the tab of the main screen's bottom bar at this place (0 = home). */

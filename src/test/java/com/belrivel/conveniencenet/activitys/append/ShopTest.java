@@ -48,14 +48,10 @@ public class ShopTest {
 
     /** Opens the shop's menu (top right) and returns its content. */
     private static View menu(StoreDetailActivity shop) {
-        ShopSteps.tap(shop.findViewById(R.id.right_icon));
+        TestHost.tap(shop.findViewById(R.id.right_icon));
         PopupWindow popup = shadowOf(TestHost.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
-    }
-
-    private static void awaitToast(String text) {
-        TestHost.runUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -67,17 +63,17 @@ public class ShopTest {
                 "地址：东宁市新华路18号", "主营项目：手工水饺、东北家常菜", "优惠券：满30减5元", "双人饺子套餐", "49.9", "原价68元",
                 "招牌锅包肉", "剩余数量：20")));
 
-        ShopSteps.tap(shop.findViewById(R.id.pic_num));
+        TestHost.tap(shop.findViewById(R.id.pic_num));
         StoreGalleryActivity gallery = TestHost.follow(StoreGalleryActivity.class);
         RecyclerView pictures = (RecyclerView) gallery.findViewById(R.id.recyclerview);
         TestHost.runUntil("the album", () -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 3);
 
-        ShopSteps.tap(shop.findViewById(R.id.store_motion));
+        TestHost.tap(shop.findViewById(R.id.store_motion));
         ShopMotionActivity motion = TestHost.follow(ShopMotionActivity.class);
         ShopSteps.awaitText(root(motion), "本周末饺子馆全场八折，欢迎品尝！");
         assertNotNull(ShopSteps.findText(root(motion), "新品酸菜馅饺子上市。"));
 
-        ShopSteps.tap(shop.findViewById(R.id.get_ticket_container));
+        TestHost.tap(shop.findViewById(R.id.get_ticket_container));
         Intent coupon = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(DiscountDetailsActivity.class.getName(), coupon.getComponent().getClassName());
         assertEquals("1", coupon.getStringExtra("DISCOUNT_DETAILS_KEY"));
@@ -88,11 +84,11 @@ public class ShopTest {
         ShopSteps.loginAsNewUser();
         StoreDetailActivity shop = openShop("4");
         assertEquals(View.GONE, shop.findViewById(R.id.get_ticket_container).getVisibility());
-        ShopSteps.tap(shop.findViewById(R.id.pic_num));
+        TestHost.tap(shop.findViewById(R.id.pic_num));
         assertEquals("该商家暂未发布图片", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(TestHost.app()).getNextStartedActivity() == null);
 
-        ShopSteps.tap(shop.findViewById(R.id.store_motion));
+        TestHost.tap(shop.findViewById(R.id.store_motion));
         ShopMotionActivity motion = TestHost.follow(ShopMotionActivity.class);
         ShopSteps.awaitText(root(motion), "商家暂无任何活动");
     }
@@ -101,7 +97,7 @@ public class ShopTest {
     public void theOwnerCannotTakeTheirOwnCoupon() {
         ShopSteps.loginAs("1", "1");
         StoreDetailActivity shop = openShop("1");
-        ShopSteps.tap(shop.findViewById(R.id.get_ticket_container));
+        TestHost.tap(shop.findViewById(R.id.get_ticket_container));
         assertEquals("您不能领取自己的优惠券", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(TestHost.app()).getNextStartedActivity() == null);
     }
@@ -110,15 +106,15 @@ public class ShopTest {
     public void followsUnfollowsAndSharesFromTheMenu() {
         String uid = ShopSteps.loginAsNewUser();
         StoreDetailActivity shop = openShop("3");
-        ShopSteps.tap(menu(shop).findViewById(R.id.focus));
-        awaitToast("关注成功");
+        TestHost.tap(menu(shop).findViewById(R.id.focus));
+        TestHost.awaitToast("关注成功");
         assertTrue(ShopSteps.follows(uid, "3"));
 
-        ShopSteps.tap(menu(shop).findViewById(R.id.focus));
-        awaitToast("取消关注成功");
+        TestHost.tap(menu(shop).findViewById(R.id.focus));
+        TestHost.awaitToast("取消关注成功");
         assertFalse(ShopSteps.follows(uid, "3"));
 
-        ShopSteps.tap(menu(shop).findViewById(R.id.forwarding));
+        TestHost.tap(menu(shop).findViewById(R.id.forwarding));
         TestHost.runUntil("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareBottomSheet
                 && ShadowDialog.getLatestDialog().isShowing());
     }
@@ -127,14 +123,14 @@ public class ShopTest {
     public void followingNeedsALoginAndNotTheOwnShop() {
         ShopSteps.loginAs("-1", "-1");
         StoreDetailActivity shop = openShop("2");
-        ShopSteps.tap(menu(shop).findViewById(R.id.focus));
+        TestHost.tap(menu(shop).findViewById(R.id.focus));
         assertEquals("请您登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(TestHost.app()).getNextStartedActivity().getComponent().getClassName());
 
         ShopSteps.loginAs("1", "1");
         StoreDetailActivity own = openShop("1");
-        ShopSteps.tap(menu(own).findViewById(R.id.focus));
-        awaitToast("不能关注自己的店铺");
+        TestHost.tap(menu(own).findViewById(R.id.focus));
+        TestHost.awaitToast("不能关注自己的店铺");
         assertFalse(ShopSteps.follows("1", "1"));
     }
 
@@ -142,18 +138,18 @@ public class ShopTest {
     public void reportsTheShop() {
         String uid = ShopSteps.loginAsNewUser();
         StoreDetailActivity shop = openShop("2");
-        ShopSteps.tap(menu(shop).findViewById(R.id.report));
+        TestHost.tap(menu(shop).findViewById(R.id.report));
         FeedbackActivity report = TestHost.follow(FeedbackActivity.class);
         ShopSteps.awaitText(root(report), "绥阳便民超市");
         assertNotNull(ShopSteps.findText(root(report), "东宁市明江路6号"));
 
         ((EditText) report.findViewById(R.id.content)).setText("   ");
-        ShopSteps.tap(report.findViewById(R.id.submit));
+        TestHost.tap(report.findViewById(R.id.submit));
         assertEquals("反馈不能为空!", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
 
         ((EditText) report.findViewById(R.id.content)).setText("  过期食品还在卖  ");
-        ShopSteps.tap(report.findViewById(R.id.submit));
+        TestHost.tap(report.findViewById(R.id.submit));
         TestHost.runUntil("the report is sent", report::isFinishing);
         assertEquals("反馈成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         Store store = TestHost.server().store();

@@ -48,13 +48,13 @@ public class StoreListTest {
         assertEquals(3, shops.getAdapter().getItemCount());
 
         View first = shops.getChildAt(1).findViewById(R.id.container);
-        PostSteps.tap(first);
+        TestHost.tap(first);
         Intent login = PostSteps.started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(StoreListActivity.class, login.getSerializableExtra("LOGIN_KEY"));
 
         BaseApplication.spUtils.putString("uid", "2");
-        PostSteps.tap(first);
+        TestHost.tap(first);
         Intent shop = PostSteps.started();
         assertEquals(StoreDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("2", shop.getStringExtra("jid"));

@@ -74,19 +74,19 @@ public class CouponDetailsTest {
         String uid = ShopSteps.loginAsNewUser();
         StoreDetailActivity page = Robolectric.buildActivity(StoreDetailActivity.class, new Intent().putExtra("jid", shop[0])).setup().get();
         ShopSteps.awaitText(page.getWindow().getDecorView(), "优惠券：南岗饺子馆满50减10元");
-        ShopSteps.tap(page.findViewById(R.id.get_ticket_container));
+        TestHost.tap(page.findViewById(R.id.get_ticket_container));
         DiscountDetailsActivity details = TestHost.follow(DiscountDetailsActivity.class);
         TestHost.runUntil("the coupon", () -> "剩余数量：2".equals(text(details, R.id.tv_discount_details_last)));
         List<String> shown = TestHost.texts(details.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("南岗饺子馆", "南岗饺子馆满50减10元", "到店可用", "南岗饺子馆门口", "抢优惠")));
 
-        ShopSteps.tap(details.findViewById(R.id.bn_receive_now));
+        TestHost.tap(details.findViewById(R.id.bn_receive_now));
         TestHost.runUntil("the claim", () -> "剩余数量：1".equals(text(details, R.id.tv_discount_details_last)));
         assertEquals("已领取", text(details, R.id.bn_receive_now));
         assertEquals(1, left(shop[1]));
         assertTrue(claimed(uid, shop[1]));
 
-        ShopSteps.tap(details.findViewById(R.id.bn_receive_now));
+        TestHost.tap(details.findViewById(R.id.bn_receive_now));
         assertEquals("您已领取该优惠券，不能重复领取", ShadowToast.getTextOfLatestToast());
         assertEquals(1, left(shop[1]));
         assertEquals("已领取", text(details(shop[1], false), R.id.bn_receive_now));
@@ -100,19 +100,19 @@ public class CouponDetailsTest {
         assertEquals("剩余数量：1", text(details, R.id.tv_discount_details_last));
         ShopSteps.post("module/usergetticket", "uid", ShopSteps.newUser(), "tid", shop[1]);
 
-        ShopSteps.tap(details.findViewById(R.id.bn_receive_now));
+        TestHost.tap(details.findViewById(R.id.bn_receive_now));
         TestHost.runUntil("the refusal", () -> "优惠券已抢光".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("抢优惠", text(details, R.id.bn_receive_now));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestHost.runUntil("the count", () -> "已领光".equals(text(details, R.id.bn_receive_now)));
         assertEquals("剩余数量：0", text(details, R.id.tv_discount_details_last));
-        ShopSteps.tap(details.findViewById(R.id.bn_receive_now));
+        TestHost.tap(details.findViewById(R.id.bn_receive_now));
         assertEquals("您手慢了，该优惠券已被抢光", ShadowToast.getTextOfLatestToast());
 
         DiscountDetailsActivity again = details(shop[1], false);
         assertEquals("已抢光", text(again, R.id.bn_receive_now));
-        ShopSteps.tap(again.findViewById(R.id.bn_receive_now));
+        TestHost.tap(again.findViewById(R.id.bn_receive_now));
         assertEquals("手慢啦，该优惠券已抢光", ShadowToast.getTextOfLatestToast());
         assertEquals(0, left(shop[1]));
     }
@@ -121,16 +121,16 @@ public class CouponDetailsTest {
     public void claimingNeedsALoginAndNotTheOwnShop() {
         String[] shop = shopWithCoupon("南岗烧饼铺", 3);
         ShopSteps.loginAs("-1", "-1");
-        ShopSteps.tap(details(shop[1], false).findViewById(R.id.bn_receive_now));
+        TestHost.tap(details(shop[1], false).findViewById(R.id.bn_receive_now));
         assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(TestHost.app()).getNextStartedActivity().getComponent().getClassName());
 
         String owner = String.valueOf(TestHost.server().store().shop(shop[0]).uid);
         ShopSteps.loginAs(owner, shop[0]);
         DiscountDetailsActivity own = details(shop[1], true);
-        ShopSteps.tap(own.findViewById(R.id.bn_receive_now));
+        TestHost.tap(own.findViewById(R.id.bn_receive_now));
         assertEquals("不能领取自己的优惠券", ShadowToast.getTextOfLatestToast());
-        ShopSteps.tap(own.findViewById(R.id.bn_freeshipping_details_attention));
+        TestHost.tap(own.findViewById(R.id.bn_freeshipping_details_attention));
         assertEquals("不能关注自己的店铺", ShadowToast.getTextOfLatestToast());
         assertEquals(3, left(shop[1]));
     }
@@ -140,12 +140,12 @@ public class CouponDetailsTest {
         String[] shop = shopWithCoupon("南岗粥铺", 3);
         String uid = ShopSteps.loginAsNewUser();
         DiscountDetailsActivity details = details(shop[1], false);
-        ShopSteps.tap(details.findViewById(R.id.bn_freeshipping_details_attention));
+        TestHost.tap(details.findViewById(R.id.bn_freeshipping_details_attention));
         TestHost.runUntil("followed", () -> ShopSteps.follows(uid, shop[0]));
         assertEquals("已关注", text(details, R.id.bn_freeshipping_details_attention));
         assertEquals("已关注", text(details(shop[1], false), R.id.bn_freeshipping_details_attention));
 
-        ShopSteps.tap(details.findViewById(R.id.bn_freeshipping_details_attention));
+        TestHost.tap(details.findViewById(R.id.bn_freeshipping_details_attention));
         TestHost.runUntil("unfollowed", () -> !ShopSteps.follows(uid, shop[0]));
         assertEquals("关注", text(details, R.id.bn_freeshipping_details_attention));
     }

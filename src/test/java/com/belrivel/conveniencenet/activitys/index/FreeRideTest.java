@@ -39,20 +39,20 @@ public class FreeRideTest {
         assertTrue(TestHost.texts(pager).contains("周五东宁到牡丹江"));
         assertFalse("a ride of another area", TestHost.texts(pager).contains("东安区到机场拼车"));
 
-        PostSteps.tap(PostSteps.button(pager, "订阅"));
-        PostSteps.awaitToast("订阅成功！");
+        TestHost.tap(PostSteps.button(pager, "订阅"));
+        TestHost.awaitToast("订阅成功！");
         assertTrue(TestHost.server().store().subscriptions.contains("2,11"));
-        PostSteps.tap(PostSteps.button(pager, "取消订阅"));
-        PostSteps.awaitToast("已取消订阅");
+        TestHost.tap(PostSteps.button(pager, "取消订阅"));
+        TestHost.awaitToast("已取消订阅");
         assertFalse(TestHost.server().store().subscriptions.contains("2,11"));
 
         View row = (View) PostSteps.withText(pager, "明早东宁到绥芬河，空两座").getParent();
-        PostSteps.tap(row.findViewById(R.id.bn_freeride_call));
+        TestHost.tap(row.findViewById(R.id.bn_freeride_call));
         assertEquals("android.intent.action.CALL tel:13904530011", PostSteps.dialled());
 
-        PostSteps.tap(PostSteps.withText(rides.findViewById(R.id.tl_center), "人找车"));
+        TestHost.tap(PostSteps.withText(rides.findViewById(R.id.tl_center), "人找车"));
         TestHost.runUntil("the second tab's rides", () -> TestHost.texts(pager).contains("求周六去哈尔滨的车"));
-        PostSteps.tap((View) PostSteps.withText(pager, "求周六去哈尔滨的车").getParent());
+        TestHost.tap((View) PostSteps.withText(pager, "求周六去哈尔滨的车").getParent());
         View details = rides.findViewById(R.id.fl_content);
         TestHost.runUntil("the ride's details", () -> TestHost.texts(details).contains("一人，行李少。"));
         assertTrue(TestHost.texts(details).contains("小李 13904530013"));
@@ -65,7 +65,7 @@ public class FreeRideTest {
         View pager = rides.findViewById(R.id.vp_freeride);
         TestHost.runUntil("the empty tab", () -> TestHost.texts(pager).contains("该类别下没有信息"));
 
-        PostSteps.tap(PostSteps.button(pager, "订阅"));
+        TestHost.tap(PostSteps.button(pager, "订阅"));
         Intent login = PostSteps.started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(FreeRideActivity.class, login.getSerializableExtra("LOGIN_KEY"));
@@ -74,15 +74,15 @@ public class FreeRideTest {
         PostSteps.freshUser();
         View decor = rides.getWindow().getDecorView();
         TestHost.runUntil("the snackbar", () -> PostSteps.find(decor, "去发布") != null);
-        PostSteps.tap(PostSteps.withText(decor, "去发布"));
+        TestHost.tap(PostSteps.withText(decor, "去发布"));
         TestHost.runUntil("the publish form", () -> PostSteps.find(rides.findViewById(R.id.fl_content), "立即发布") != null);
         assertEquals("发布需求", ((TextView) rides.findViewById(R.id.tv_toolbar_title)).getText().toString());
 
         // opened this way the form has no type yet (job 14): it asks for one and opens the type list
         View form = rides.findViewById(R.id.fl_content);
         ((EditText) form.findViewById(R.id.et_title_submit)).setText("明天去机场");
-        PostSteps.tap(form.findViewById(R.id.bn_submit));
-        PostSteps.awaitToast("请选择类型");
+        TestHost.tap(form.findViewById(R.id.bn_submit));
+        TestHost.awaitToast("请选择类型");
         TestHost.await(SubmitTypeActivity.class);
     }
 }

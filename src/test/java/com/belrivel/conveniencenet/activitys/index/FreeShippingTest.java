@@ -1,8 +1,8 @@
 package com.belrivel.conveniencenet.activitys.index;
 
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.click;
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.tap;
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.waitForToast;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +53,7 @@ public class FreeShippingTest {
         List<String> rows = rowsWith(screen, "老味道饺子馆");
         assertTrue(rows.contains("满50元免费送货") && rows.contains("绥阳便民超市"));
         assertFalse(rows.contains("星光KTV"));
-        click((View) withText(screen.findViewById(R.id.rv_free_shipping), "老味道饺子馆").getParent());
+        tap((View) withText(screen.findViewById(R.id.rv_free_shipping), "老味道饺子馆").getParent());
         Intent shop = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1", shop.getStringExtra("jid"));
@@ -72,8 +72,8 @@ public class FreeShippingTest {
         TestHost.runUntil("the empty notice", () -> "还没有免费送货的数据".equals(error.getText().toString()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.load_error).getVisibility());
         search(screen, " ");
-        waitForToast("搜索内容不能为空");
+        awaitToast("搜索内容不能为空");
         search(screen, "洗车");
-        waitForToast("还没有免费送货的数据");
+        awaitToast("还没有免费送货的数据");
     }
 }

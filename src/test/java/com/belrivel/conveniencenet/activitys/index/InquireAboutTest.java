@@ -1,8 +1,8 @@
 package com.belrivel.conveniencenet.activitys.index;
 
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.click;
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.tap;
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.waitForToast;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,11 +58,11 @@ public class InquireAboutTest {
         InquireAboutActivity directory = openDirectory("东宁市");
         assertEquals("电话查询", directory.mGetTitle());
         assertTrue(TestHost.texts(directory.findViewById(R.id.fl_content)).contains("已收录本地6条电话记录"));
-        click(withText(directory.findViewById(R.id.fl_content), "医院药店"));
+        tap(withText(directory.findViewById(R.id.fl_content), "医院药店"));
         List<String> rows = TestHost.texts(results(directory, "东宁市人民医院"));
         assertTrue(rows.contains("康宁大药房"));
         assertFalse(rows.contains("东宁阳光家政"));
-        click((View) withText(directory.findViewById(R.id.rv_inquireabout2), "东宁市人民医院").getParent());
+        tap((View) withText(directory.findViewById(R.id.rv_inquireabout2), "东宁市人民医院").getParent());
         ListView numbers = HomeSteps.find(HomeSteps.dialogWithText("东宁市人民医院"), ListView.class);
         assertEquals(2, numbers.getCount());
         numbers.performItemClick(null, 1, 1);
@@ -73,15 +73,15 @@ public class InquireAboutTest {
     public void searchesByNameAndSaysWhenNothingIsFound() {
         InquireAboutActivity directory = openDirectory("东宁市");
         search(directory, "");
-        waitForToast("请输入查询内容");
+        awaitToast("请输入查询内容");
         search(directory, "家政");
         List<String> rows = TestHost.texts(results(directory, "东宁阳光家政"));
         assertFalse(rows.contains("好帮手保洁"));
-        click(HomeSteps.find(directory.findViewById(R.id.tb_base), ImageButton.class));
+        tap(HomeSteps.find(directory.findViewById(R.id.tb_base), ImageButton.class));
         TestHost.runUntil("the categories again", () -> !directory.getFragmentManager()
                 .findFragmentByTag(InquireAboutActivity.TAG_FRAGMENT1).isHidden());
         search(directory, "洗车");
-        waitForToast("未搜索到任何结果");
+        awaitToast("未搜索到任何结果");
     }
 
     @Test
@@ -100,7 +100,7 @@ public class InquireAboutTest {
             }
         }
         InquireAboutActivity directory = openDirectory("绥芬河市");
-        click(withText(directory.findViewById(R.id.fl_content), "政务便民"));
+        tap(withText(directory.findViewById(R.id.fl_content), "政务便民"));
         RecyclerView list = results(directory, "绥芬河热线01");
         list.scrollBy(0, 100000);
         TestHost.runUntil("the second page", () -> list.getAdapter().getItemCount() == 12);

@@ -1,8 +1,8 @@
 package com.belrivel.conveniencenet.activitys.index;
 
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.click;
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.tap;
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.waitForToast;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class LetterTest {
     private static void pickArea(LetterActivity letters, String area) {
         View list = letters.findViewById(R.id.rv_letter);
         TestHost.runUntil("the area " + area, () -> withText(list, area) != null);
-        click(withText(list, area));
+        tap(withText(list, area));
     }
 
     /** Hands the app's request to show the home page to the running main screen, as the system does. */
@@ -72,7 +72,7 @@ public class LetterTest {
         MainActivity main = HomeSteps.home("东宁市");
         LetterActivity letters = openLetters(main);
         assertEquals("当前区域——牡丹江东宁市", letters.mGetTitle());
-        click(withText(letters.findViewById(R.id.rv_letter), "哈尔滨"));
+        tap(withText(letters.findViewById(R.id.rv_letter), "哈尔滨"));
         pickArea(letters, "道里区");
         backHome(main, "道里区");
         HomeSteps.waitForRow(main, "中央大街咖啡");
@@ -84,13 +84,13 @@ public class LetterTest {
     @Test
     public void findsAnAreaBySearchingItsName() {
         MainActivity main = HomeSteps.home("东宁市");
-        click(withText(HomeSteps.openAreaPop(main), "东安区"));
+        tap(withText(HomeSteps.openAreaPop(main), "东安区"));
         HomeSteps.waitForRow(main, "东安鲜花坊");
         LetterActivity letters = openLetters(main);
         ((EditText) letters.findViewById(R.id.et_simple_search)).setText("东宁");
         View found = letters.findViewById(R.id.fl_content);
         TestHost.runUntil("the search rows", () -> withText(found, "市，牡丹江") != null);
-        click((View) withText(found, "市，牡丹江").getParent());
+        tap((View) withText(found, "市，牡丹江").getParent());
         backHome(main, "东宁市");
         HomeSteps.waitForRow(main, "老味道饺子馆");
         assertEquals("231024000000", BaseApplication.spUtils.getString("area_id", ""));
@@ -101,11 +101,11 @@ public class LetterTest {
         MainActivity main = HomeSteps.home("东宁市");
         LetterActivity letters = openLetters(main);
         View list = letters.findViewById(R.id.rv_letter);
-        click(withText(list, "佳木斯"));
-        waitForToast("该城市暂未开通服务");
-        click(withText(list, "哈尔滨"));
+        tap(withText(list, "佳木斯"));
+        awaitToast("该城市暂未开通服务");
+        tap(withText(list, "哈尔滨"));
         pickArea(letters, "香坊区");
-        waitForToast("该区域还未开通服务");
+        awaitToast("该区域还未开通服务");
         assertTrue(shadowOf(TestHost.app()).getNextStartedActivity() == null);
 
         letters.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -36,14 +36,14 @@ public class ListingsTest {
         assertTrue(TestHost.texts(house.findViewById(R.id.tl_match)).containsAll(Arrays.asList("出售", "求购", "出租", "求租")));
 
         View page = PostSteps.currentPage(pager);
-        PostSteps.tap(PostSteps.button(page, "订阅"));
-        PostSteps.awaitToast("订阅成功！");
+        TestHost.tap(PostSteps.button(page, "订阅"));
+        TestHost.awaitToast("订阅成功！");
         assertTrue(TestHost.server().store().subscriptions.contains("2,13"));
-        PostSteps.tap(PostSteps.button(page, "取消订阅"));
-        PostSteps.awaitToast("已取消订阅");
+        TestHost.tap(PostSteps.button(page, "取消订阅"));
+        TestHost.awaitToast("已取消订阅");
         assertFalse(TestHost.server().store().subscriptions.contains("2,13"));
 
-        PostSteps.tap((View) PostSteps.withText(page, "新华小区两室出售").getParent());
+        TestHost.tap((View) PostSteps.withText(page, "新华小区两室出售").getParent());
         View details = house.findViewById(R.id.fl_content);
         TestHost.runUntil("the listing's details", () -> TestHost.texts(details).contains("六十平米，三楼，南北通透。"));
         assertTrue(TestHost.texts(details).contains("王先生 13904530015"));
@@ -57,11 +57,11 @@ public class ListingsTest {
         ViewPager pager = (ViewPager) house.findViewById(R.id.vp_emitmoneyshop);
         TestHost.runUntil("the first sub-type", () -> TestHost.texts(PostSteps.currentPage(pager)).contains("新华小区两室出售"));
 
-        PostSteps.tap(PostSteps.withText(house.findViewById(R.id.tl_match), "求购"));
+        TestHost.tap(PostSteps.withText(house.findViewById(R.id.tl_match), "求购"));
         TestHost.runUntil("the empty sub-type", () -> TestHost.texts(PostSteps.currentPage(pager)).contains("当前类别下没有数据"));
         View decor = house.getWindow().getDecorView();
         TestHost.runUntil("the snackbar", () -> PostSteps.find(decor, "去发布") != null);
-        PostSteps.tap(PostSteps.withText(decor, "去发布"));
+        TestHost.tap(PostSteps.withText(decor, "去发布"));
         TestHost.runUntil("the publish form", () -> PostSteps.find(house.findViewById(R.id.fl_content), "立即发布") != null);
     }
 }

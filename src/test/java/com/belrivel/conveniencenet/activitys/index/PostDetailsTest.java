@@ -53,21 +53,21 @@ public class PostDetailsTest {
         ViewPager pictures = (ViewPager) ((ViewGroup) root.findViewById(R.id.banner_usedcardetails)).getChildAt(0);
         assertEquals(2, pictures.getAdapter().getCount());
 
-        PostSteps.tap(root.findViewById(R.id.bn_usedcardetails_call));
+        TestHost.tap(root.findViewById(R.id.bn_usedcardetails_call));
         assertEquals("android.intent.action.CALL tel:13904530014", PostSteps.dialled());
 
         shadowOf(post).clickMenuItem(R.id.menu_share);
         TestHost.runUntil("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareBottomSheet
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
-        PostSteps.tap(sheet.findViewById(R.id.rl_friends));
-        PostSteps.awaitToast("分享失败");
+        TestHost.tap(sheet.findViewById(R.id.rl_friends));
+        TestHost.awaitToast("分享失败");
     }
 
     @Test
     public void aPostThatIsGoneSaysSo() {
         SubmitDetailsActivity post = details("99999,2");
-        PostSteps.awaitToast("信息不存在或已删除");
+        TestHost.awaitToast("信息不存在或已删除");
         assertEquals("搜索详情", ((TextView) post.findViewById(R.id.tv_toolbar_title)).getText().toString());
     }
 
@@ -76,7 +76,7 @@ public class PostDetailsTest {
         SubmitDetailsActivity post = details("4,2");
         View root = post.findViewById(R.id.fl_content);
         TestHost.runUntil("the post", () -> TestHost.texts(root).contains("行驶八万公里，车况良好。"));
-        PostSteps.tap(bannerPicture(root, 1));
+        TestHost.tap(bannerPicture(root, 1));
         TestHost.runUntil("the picture viewer", () -> post.getFragmentManager().findFragmentByTag("showImage") != null);
         DialogFragment viewer = (DialogFragment) post.getFragmentManager().findFragmentByTag("showImage");
         View screen = viewer.getDialog().getWindow().getDecorView();
@@ -86,7 +86,7 @@ public class PostDetailsTest {
         ViewPager pages = (ViewPager) screen.findViewById(R.id.vp_show_image);
         pages.setCurrentItem(0);
         TestHost.runUntil("the first picture's label", () -> TestHost.texts(screen).contains("1/2张"));
-        PostSteps.tap(PostSteps.currentPage(pages).findViewById(R.id.sdv_show_image));
+        TestHost.tap(PostSteps.currentPage(pages).findViewById(R.id.sdv_show_image));
         TestHost.runUntil("the viewer to close", () -> post.getFragmentManager().findFragmentByTag("showImage") == null);
         assertFalse(viewer.getDialog() != null && viewer.getDialog().isShowing());
     }

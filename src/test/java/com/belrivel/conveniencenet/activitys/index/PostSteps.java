@@ -1,7 +1,6 @@
 package com.belrivel.conveniencenet.activitys.index;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,14 +16,12 @@ import com.belrivel.conveniencenet.R;
 import com.belrivel.conveniencenet.TestHost;
 import com.belrivel.conveniencenet.activitys.MainActivity;
 
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 /** Steps shared by the tests of rides, listings, posts and search: the home page, its cells, taps, a fresh user. */
 public final class PostSteps {
     public static final String DONGNING = "231024000000";
-    private static long lastTap;
 
     private PostSteps() {
     }
@@ -47,25 +44,8 @@ public final class PostSteps {
 
     /** Taps a view of the main screen (a home cell) and starts the activity it asks for. */
     public static <T extends Activity> T open(MainActivity main, int viewId, Class<T> screen) {
-        tap(main.findViewById(viewId));
+        TestHost.tap(main.findViewById(viewId));
         return TestHost.await(screen);
-    }
-
-    /**
-     * A user's tap. The screens drop a tap that comes within 1000 ms (wall clock) of the one before,
-     * so taps are spaced as a person spaces them.
-     */
-    public static void tap(View view) {
-        long wait = lastTap + 1050 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-        assertTrue("the view takes no taps", view.performClick());
     }
 
     /** A user the server knows that no other test uses, logged in as the app's login leaves it (SP uid). */
@@ -132,14 +112,6 @@ public final class PostSteps {
             }
         }
         return null;
-    }
-
-    public static void awaitToast(String text) {
-        try {
-            TestHost.runUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; the last toast was " + ShadowToast.getTextOfLatestToast());
-        }
     }
 
     /** The activity the app asked for last (a call, a login screen, ...), taken off the list. */

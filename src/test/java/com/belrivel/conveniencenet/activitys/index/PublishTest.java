@@ -71,7 +71,7 @@ public class PublishTest {
             return pop != null && pop.isShowing() && PostSteps.find(pop.getContentView(), time) != null;
         });
         PopupWindow pop = shadowOf(TestHost.app()).getLatestPopupWindow();
-        PostSteps.tap((View) PostSteps.withText(pop.getContentView(), time).getParent());
+        TestHost.tap((View) PostSteps.withText(pop.getContentView(), time).getParent());
     }
 
     /** Hands a screen's result back to the screen that asked for it, as the system does when it finishes. */
@@ -103,15 +103,15 @@ public class PublishTest {
         assertEquals("车找人", ((TextView) form.findViewById(R.id.tv_type_submit_)).getText().toString());
 
         // type: 顺风车 → 人找车
-        PostSteps.tap(form.findViewById(R.id.rl_type_submit));
+        TestHost.tap(form.findViewById(R.id.rl_type_submit));
         SubmitTypeActivity types = TestHost.await(SubmitTypeActivity.class);
-        PostSteps.tap((View) PostSteps.withText(types.findViewById(R.id.rv_submit_type), "顺风车").getParent());
+        TestHost.tap((View) PostSteps.withText(types.findViewById(R.id.rv_submit_type), "顺风车").getParent());
         TestHost.runUntil("the second level", () -> PostSteps.find(types.findViewById(R.id.rv_submit_type), "人找车") != null);
-        PostSteps.tap((View) PostSteps.withText(types.findViewById(R.id.rv_submit_type), "人找车").getParent());
+        TestHost.tap((View) PostSteps.withText(types.findViewById(R.id.rv_submit_type), "人找车").getParent());
         answer(rides, types);
         assertEquals("人找车", ((TextView) form.findViewById(R.id.tv_type_submit_)).getText().toString());
 
-        PostSteps.tap(form.findViewById(R.id.rl_time_submit));
+        TestHost.tap(form.findViewById(R.id.rl_time_submit));
         pickTime(form, "7天");
         assertEquals("7天", ((TextView) form.findViewById(R.id.tv_time_submit_)).getText().toString());
 
@@ -119,11 +119,11 @@ public class PublishTest {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(pictures.isDirectory() || pictures.mkdirs());
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "ride.png"));
-        PostSteps.tap(form.findViewById(R.id.bn_pic));
+        TestHost.tap(form.findViewById(R.id.bn_pic));
         MultiImageSelectorActivity picker = TestHost.await(MultiImageSelectorActivity.class);
         GridView grid = findGrid(picker.getWindow().getDecorView());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        PostSteps.tap(PostSteps.button(picker.getWindow().getDecorView(), "完成"));
+        TestHost.tap(PostSteps.button(picker.getWindow().getDecorView(), "完成"));
         answer(rides, picker);
         assertEquals(View.VISIBLE, form.findViewById(R.id.rv_submit_img).getVisibility());
 
@@ -132,8 +132,8 @@ public class PublishTest {
         type(form, R.id.et_content_submit, "两人，上午出发。");
         type(form, R.id.et_person_submit, "张女士");
         type(form, R.id.et_contact_submit, "13912345678");
-        PostSteps.tap(form.findViewById(R.id.bn_submit));
-        PostSteps.awaitToast("发布成功，请等待审核，可以在我的发布中编辑");
+        TestHost.tap(form.findViewById(R.id.bn_submit));
+        TestHost.awaitToast("发布成功，请等待审核，可以在我的发布中编辑");
         TestHost.runUntil("the form to close", () -> PostSteps.find(form, "立即发布") == null);
 
         Store.Post post = null;
@@ -160,7 +160,7 @@ public class PublishTest {
 
         // not logged in
         shadowOf(rides).clickMenuItem(R.id.menu_submit);
-        PostSteps.awaitToast("您还没有登录，请先登录");
+        TestHost.awaitToast("您还没有登录，请先登录");
         Intent login = PostSteps.started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
@@ -171,29 +171,29 @@ public class PublishTest {
             TestHost.server().store().published.put(uid + "," + today, 5);
         }
         shadowOf(rides).clickMenuItem(R.id.menu_submit);
-        PostSteps.awaitToast("您今天的发布次数已用完");
+        TestHost.awaitToast("您今天的发布次数已用完");
         assertTrue(PostSteps.find(rides.findViewById(R.id.fl_content), "立即发布") == null);
 
         PostSteps.freshUser();
         View form = openForm(rides);
         View submit = form.findViewById(R.id.bn_submit);
-        PostSteps.tap(submit);
-        PostSteps.awaitToast("请填写标题");
+        TestHost.tap(submit);
+        TestHost.awaitToast("请填写标题");
         type(form, R.id.et_title_submit, "明天去机场");
-        PostSteps.tap(submit);
-        PostSteps.awaitToast("请填写内容");
+        TestHost.tap(submit);
+        TestHost.awaitToast("请填写内容");
         type(form, R.id.et_content_submit, "一人");
-        PostSteps.tap(submit);
-        PostSteps.awaitToast("请选择时间");
+        TestHost.tap(submit);
+        TestHost.awaitToast("请选择时间");
         pickTime(form, "3天");
-        PostSteps.tap(submit);
-        PostSteps.awaitToast("请填写发布人");
+        TestHost.tap(submit);
+        TestHost.awaitToast("请填写发布人");
         type(form, R.id.et_person_submit, "刘");
-        PostSteps.tap(submit);
-        PostSteps.awaitToast("请填写联系方式");
+        TestHost.tap(submit);
+        TestHost.awaitToast("请填写联系方式");
         type(form, R.id.et_contact_submit, "12345");
-        PostSteps.tap(submit);
-        PostSteps.awaitToast("请输入正确的联系方式");
+        TestHost.tap(submit);
+        TestHost.awaitToast("请输入正确的联系方式");
         assertEquals("", ((EditText) form.findViewById(R.id.et_contact_submit)).getText().toString());
         assertTrue(PostSteps.find(form, "立即发布") != null);
     }
@@ -220,15 +220,15 @@ public class PublishTest {
         }
         BaseApplication.spUtils.putString("area_id", PostSteps.DONGNING);
         MinepublishActivity mine = Robolectric.buildActivity(MinepublishActivity.class).setup().get();
-        PostSteps.tap(PostSteps.withText(mine.findViewById(R.id.mine_publish_head), "待审核"));
+        TestHost.tap(PostSteps.withText(mine.findViewById(R.id.mine_publish_head), "待审核"));
         TestHost.runUntil("the pending post", () -> PostSteps.find(mine.findViewById(R.id.vp_publish), "求周一去牡丹江的车") != null);
-        PostSteps.tap(mine.findViewById(R.id.vp_publish).findViewById(R.id.ll_publish_bianji));
+        TestHost.tap(mine.findViewById(R.id.vp_publish).findViewById(R.id.ll_publish_bianji));
         View form = mine.findViewById(R.id.fl_publish_layout);
         TestHost.runUntil("the filled form", () -> PostSteps.find(form, "求周一去牡丹江的车") != null);
 
         type(form, R.id.et_content_submit, "两人。");
-        PostSteps.tap(form.findViewById(R.id.bn_submit));
-        PostSteps.awaitToast("发布成功，请等待审核，可以在我的发布中编辑");
+        TestHost.tap(form.findViewById(R.id.bn_submit));
+        TestHost.awaitToast("发布成功，请等待审核，可以在我的发布中编辑");
         assertEquals("两人。", post.content);
         assertEquals("04533621111", post.mobile);
     }

@@ -39,7 +39,7 @@ public class SearchFollowTest {
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_index_search);
         TestHost.runUntil("the results", () -> String.join("|", TestHost.texts(results)).contains("新品酸菜馅饺子上市。"));
 
-        ShopSteps.tap(follow(results, "本周末饺子馆全场八折，欢迎品尝！"));
+        TestHost.tap(follow(results, "本周末饺子馆全场八折，欢迎品尝！"));
         ShopSteps.await("已关注", () -> follow(results, "新品酸菜馅饺子上市。").getText().toString());
         assertEquals("已关注", follow(results, "本周末饺子馆全场八折，欢迎品尝！").getText().toString());
         assertTrue(ShopSteps.follows(uid, "1"));

@@ -52,14 +52,14 @@ public class SearchTest {
         assertTrue(TestHost.texts(results).contains("满50元免费送货"));
         assertTrue(TestHost.texts(results).contains("本周末饺子馆全场八折，欢迎品尝！"));
 
-        PostSteps.tap(results.findViewById(R.id.ll_index));
+        TestHost.tap(results.findViewById(R.id.ll_index));
         assertStarted(StoreDetailActivity.class, "jid", "1");
-        PostSteps.tap((View) PostSteps.withText(results, "饺子馆招聘服务员两名").getParent());
+        TestHost.tap((View) PostSteps.withText(results, "饺子馆招聘服务员两名").getParent());
         assertStarted(SubmitDetailsActivity.class, "SUBMIT_DETAILS_KEY", "8,18");
 
         search(search.getWindow().getDecorView(), "绥芬河");
         TestHost.runUntil("a ride", () -> TestHost.texts(results).contains("明早东宁到绥芬河，空两座"));
-        PostSteps.tap((View) PostSteps.withText(results, "明早东宁到绥芬河，空两座").getParent());
+        TestHost.tap((View) PostSteps.withText(results, "明早东宁到绥芬河，空两座").getParent());
         assertStarted(SubmitDetailsActivity.class, "SUBMIT_DETAILS_KEY", "1,11");
     }
 
@@ -70,21 +70,21 @@ public class SearchTest {
         View results = search.findViewById(R.id.rv_index_search);
         View screen = search.getWindow().getDecorView();
         search(screen, "  ");
-        PostSteps.awaitToast("搜索内容不能为空");
+        TestHost.awaitToast("搜索内容不能为空");
         search(screen, "火星");
-        PostSteps.awaitToast("未搜索到相应结果");
+        TestHost.awaitToast("未搜索到相应结果");
 
         search(screen, "KTV");
         TestHost.runUntil("a shop's post", () -> TestHost.texts(results).contains("工作日下午场包房半价。"));
         TextView follow = (TextView) results.findViewById(R.id.bn_discountlist_attention);
         assertEquals("关注", follow.getText().toString());
-        PostSteps.tap(follow);
-        PostSteps.awaitToast("您还没有登录，请先登录");
+        TestHost.tap(follow);
+        TestHost.awaitToast("您还没有登录，请先登录");
         assertEquals(LoginActivity.class.getName(), PostSteps.started().getComponent().getClassName());
         assertEquals("关注", follow.getText().toString());
 
         String uid = PostSteps.freshUser();
-        PostSteps.tap(follow);
+        TestHost.tap(follow);
         TestHost.runUntil("the follow", () -> TestHost.server().store().follows.contains(uid + ",3"));
         TestHost.runUntil("the button", () -> PostSteps.find(results, "已关注") != null);
     }
@@ -104,18 +104,18 @@ public class SearchTest {
         search(bar, "小区");
         TestHost.runUntil("the result", () -> TestHost.texts(results).contains("新华小区两室出售"));
         assertFalse(TestHost.texts(results).contains("明江路门市出兑"));
-        PostSteps.tap((View) PostSteps.withText(results, "新华小区两室出售").getParent());
+        TestHost.tap((View) PostSteps.withText(results, "新华小区两室出售").getParent());
         assertStarted(SubmitDetailsActivity.class, "SUBMIT_DETAILS_KEY", "5,13");
 
-        PostSteps.tap(spinner);
+        TestHost.tap(spinner);
         PopupWindow pop = shadowOf(TestHost.app()).getLatestPopupWindow();
         TestHost.runUntil("the sub-type list", () -> pop.isShowing() && PostSteps.find(pop.getContentView(), "求购") != null);
-        PostSteps.tap(PostSteps.withText(pop.getContentView(), "求购"));
+        TestHost.tap(PostSteps.withText(pop.getContentView(), "求购"));
         assertEquals("求购", spinner.getText().toString());
         assertEquals("", ((EditText) bar.findViewById(R.id.et_search)).getText().toString());
         TestHost.runUntil("the old results to go", () -> !TestHost.texts(results).contains("新华小区两室出售"));
         search(bar, "小区");
-        PostSteps.awaitToast("暂无信息");
+        TestHost.awaitToast("暂无信息");
     }
 
     @Test
@@ -130,9 +130,9 @@ public class SearchTest {
         TestHost.runUntil("the result", () -> TestHost.texts(results).contains("周五东宁到牡丹江"));
         assertFalse(TestHost.texts(results).contains("明早东宁到绥芬河，空两座"));
         View row = (View) PostSteps.withText(results, "周五东宁到牡丹江").getParent();
-        PostSteps.tap(row.findViewById(R.id.bn_freeride_call));
+        TestHost.tap(row.findViewById(R.id.bn_freeride_call));
         assertEquals("android.intent.action.CALL tel:13904530012", PostSteps.dialled());
-        PostSteps.tap(row);
+        TestHost.tap(row);
         assertStarted(SubmitDetailsActivity.class, "SUBMIT_DETAILS_KEY", "2,11");
     }
 }

@@ -1,15 +1,16 @@
 package com.belrivel.conveniencenet.activitys.login_register;
 
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.PASSWORD;
-import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.awaitToast;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.deliverNewIntent;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.freshMobile;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.newUser;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.tap;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.tapText;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.text;
-import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.type;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.toast;
+import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -51,7 +51,7 @@ public class CouponTest {
 
     /** 我的店铺 → 红包优惠券, until the current coupon (or none) shows. */
     private static CouponActivity openCoupons(MyShopActivity shop) {
-        ShopSteps.click(shop.findViewById(R.id.ticket_manage));
+        TestHost.tap(shop.findViewById(R.id.ticket_manage));
         CouponActivity coupons = TestHost.await(CouponActivity.class);
         TestHost.runUntil("the current coupon", () -> listed(coupons) == 1
                 || coupons.findViewById(R.id.rl_attention_null).getVisibility() == View.VISIBLE);
@@ -85,7 +85,7 @@ public class CouponTest {
     }
 
     private static IssuedCouponsActivity openIssue(View button) {
-        ShopSteps.click(button);
+        TestHost.tap(button);
         return TestHost.await(IssuedCouponsActivity.class);
     }
 
@@ -102,11 +102,11 @@ public class CouponTest {
         type(issue, R.id.et_issued_num, "50");
         type(issue, R.id.et_issued_content, "堂食外卖均可使用");
         ShopSteps.picture("ticket" + own.jid);
-        ShopSteps.click(issue.findViewById(R.id.rl_coupon_layout));
+        TestHost.tap(issue.findViewById(R.id.rl_coupon_layout));
         ShopSteps.pickFromAlbum(issue, 1);
-        ShopSteps.click(issue.findViewById(R.id.btn_issued));
+        TestHost.tap(issue.findViewById(R.id.btn_issued));
         ShopSteps.confirm("优惠券每天最多发布3次,确定发布？");
-        ShopSteps.awaitToast("发布成功！");
+        TestHost.awaitToast("发布成功！");
         assertTrue(issue.isFinishing());
         Store.Coupon saved = couponsOf(own).get(0);
         assertEquals("满50减10元", saved.tname);
@@ -117,12 +117,12 @@ public class CouponTest {
         assertEquals(1, listed(coupons));
         List<String> row = row(coupons, R.id.rv_coupon);
         assertTrue(row.toString(), row.contains("满50减10元") && row.contains("50"));
-        ShopSteps.click(coupons.findViewById(R.id.btn_coupon));
-        ShopSteps.awaitToast("您当前的优惠券还在有效期内");
+        TestHost.tap(coupons.findViewById(R.id.btn_coupon));
+        TestHost.awaitToast("您当前的优惠券还在有效期内");
 
-        ShopSteps.click(ShopSteps.row((RecyclerView) coupons.findViewById(R.id.rv_coupon), 0).findViewById(R.id.tv_coupon_shanchu));
+        TestHost.tap(ShopSteps.row((RecyclerView) coupons.findViewById(R.id.rv_coupon), 0).findViewById(R.id.tv_coupon_shanchu));
         ShopSteps.confirm("确定删除优惠券");
-        ShopSteps.awaitToast("删除成功！");
+        TestHost.awaitToast("删除成功！");
         CouponActivity after = coupons;
         TestHost.runUntil("no current coupon", () -> after.findViewById(R.id.rl_attention_null).getVisibility() == View.VISIBLE);
         assertTrue(saved.deleted);
@@ -141,7 +141,7 @@ public class CouponTest {
             type(issue, R.id.et_issued_mingcheng, r[0]);
             type(issue, R.id.et_issued_num, r[1]);
             type(issue, R.id.et_issued_content, r[2]);
-            ShopSteps.click(issue.findViewById(R.id.btn_issued));
+            TestHost.tap(issue.findViewById(R.id.btn_issued));
             assertEquals(r[3], ShadowToast.getTextOfLatestToast());
         }
         assertEquals("100", ((EditText) issue.findViewById(R.id.et_issued_num)).getText().toString());
@@ -160,8 +160,8 @@ public class CouponTest {
                 st.coupons.add(c);
             }
         }
-        ShopSteps.click(coupons.findViewById(R.id.btn_coupon));
-        ShopSteps.awaitToast("今天的发布次数已用完");
+        TestHost.tap(coupons.findViewById(R.id.btn_coupon));
+        TestHost.awaitToast("今天的发布次数已用完");
     }
 
     /** The wheels (year, month, day) of the date picker that is up. */
@@ -205,30 +205,30 @@ public class CouponTest {
             st.coupons.add(old);
         }
         CouponActivity coupons = openCoupons(ShopSteps.openMyShop(own.uid));
-        ShopSteps.click(coupons.findViewById(R.id.tv_coupon_history));
+        TestHost.tap(coupons.findViewById(R.id.tv_coupon_history));
         HistoryActivity history = TestHost.await(HistoryActivity.class);
-        ShopSteps.click(history.findViewById(R.id.rl_history_jiezhi));
+        TestHost.tap(history.findViewById(R.id.rl_history_jiezhi));
         assertEquals("请先选择起始日期", ShadowToast.getTextOfLatestToast());
-        ShopSteps.click(history.findViewById(R.id.btn_history));
+        TestHost.tap(history.findViewById(R.id.btn_history));
         assertEquals("请选择开始日期", ShadowToast.getTextOfLatestToast());
 
-        ShopSteps.click(history.findViewById(R.id.rl_history_qishi));
+        TestHost.tap(history.findViewById(R.id.rl_history_qishi));
         assertEquals("the first year offered", 2016, datePicker(history)[0].getMinValue());
         takeDate(history);
-        ShopSteps.click(history.findViewById(R.id.btn_history));
+        TestHost.tap(history.findViewById(R.id.btn_history));
         assertEquals("请选择截止日期", ShadowToast.getTextOfLatestToast());
-        ShopSteps.click(history.findViewById(R.id.rl_history_jiezhi));
+        TestHost.tap(history.findViewById(R.id.rl_history_jiezhi));
         takeDate(history);
         String today = ((TextView) history.findViewById(R.id.tv_history_start)).getText().toString();
         assertEquals(today, ((TextView) history.findViewById(R.id.tv_history_end)).getText().toString());
-        ShopSteps.click(history.findViewById(R.id.btn_history));
+        TestHost.tap(history.findViewById(R.id.btn_history));
         CouponHistoryActivity found = TestHost.await(CouponHistoryActivity.class);
         assertEquals(today, found.getIntent().getStringExtra("start"));
         TestHost.runUntil("the history", () -> listed(found) == 1);
         List<String> row = row(found, R.id.rv_history);
         assertTrue(row.toString(), row.contains("刚过期的券") && row.contains("15"));
 
-        ShopSteps.click(ShopSteps.row((RecyclerView) found.findViewById(R.id.rv_history), 0).findViewById(R.id.tv_coupon_shanchu));
+        TestHost.tap(ShopSteps.row((RecyclerView) found.findViewById(R.id.rv_history), 0).findViewById(R.id.tv_coupon_shanchu));
         ShopSteps.confirm("确定删除优惠券");
         TestHost.runUntil("the row gone", () -> listed(found) == 0);
         assertTrue(old.hidden);

@@ -28,7 +28,7 @@ public class FreeDeliveryTest {
     /** 我的店铺 → 免起送 免配送费, until the shop's current settings are loaded. */
     private static FreeDeliveryActivity openFreeDelivery(Store.Shop own, int pictures) {
         MyShopActivity shop = ShopSteps.openMyShop(own.uid);
-        ShopSteps.click(shop.findViewById(R.id.sendgood_motion_manage));
+        TestHost.tap(shop.findViewById(R.id.sendgood_motion_manage));
         FreeDeliveryActivity free = TestHost.await(FreeDeliveryActivity.class);
         EditText content = (EditText) free.findViewById(R.id.et_free_content);
         TestHost.runUntil("the settings", () -> content.getText().toString().equals(own.free_description)
@@ -54,12 +54,12 @@ public class FreeDeliveryTest {
         ((EditText) free.findViewById(R.id.et_free_content)).setText("三公里内满20元免费送");
         ShopSteps.picture("free" + own.jid + "a");
         ShopSteps.picture("free" + own.jid + "b");
-        ShopSteps.click(free.findViewById(R.id.rl_free_layout));
+        TestHost.tap(free.findViewById(R.id.rl_free_layout));
         ShopSteps.pickFromAlbum(free, 2);
         assertEquals(2, pictures(free));
         assertEquals(View.VISIBLE, free.findViewById(R.id.rl_free_pic).getVisibility());
-        ShopSteps.click(free.findViewById(R.id.btn_free_queding));
-        ShopSteps.awaitToast("发布成功！");
+        TestHost.tap(free.findViewById(R.id.btn_free_queding));
+        TestHost.awaitToast("发布成功！");
         assertTrue(free.isFinishing());
         Store.Shop saved = ShopSteps.store().shop(String.valueOf(own.jid));
         assertEquals(1, saved.is_free);
@@ -70,8 +70,8 @@ public class FreeDeliveryTest {
         toggle = (ToggleButton) free.findViewById(R.id.tbtn_free_select);
         assertTrue(toggle.isChecked());
         toggle.performClick();
-        ShopSteps.click(free.findViewById(R.id.btn_free_queding));
-        ShopSteps.awaitToast("发布成功！");
+        TestHost.tap(free.findViewById(R.id.btn_free_queding));
+        TestHost.awaitToast("发布成功！");
         assertEquals(0, ShopSteps.store().shop(String.valueOf(own.jid)).is_free);
     }
 
@@ -80,12 +80,12 @@ public class FreeDeliveryTest {
         Store.Shop own = ShopSteps.newOwner(true);
         FreeDeliveryActivity free = openFreeDelivery(own, 0);
         ((ToggleButton) free.findViewById(R.id.tbtn_free_select)).performClick();
-        ShopSteps.click(free.findViewById(R.id.btn_free_queding));
+        TestHost.tap(free.findViewById(R.id.btn_free_queding));
         assertEquals("请输入送货描述", ShadowToast.getTextOfLatestToast());
         assertFalse(free.isFinishing());
 
         ((ToggleButton) free.findViewById(R.id.tbtn_free_select)).performClick();
-        ShopSteps.click(free.findViewById(R.id.btn_free_queding));
+        TestHost.tap(free.findViewById(R.id.btn_free_queding));
         assertTrue(free.isFinishing());
         assertEquals(0, ShopSteps.store().shop(String.valueOf(own.jid)).is_free);
     }

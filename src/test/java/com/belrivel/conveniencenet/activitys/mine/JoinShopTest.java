@@ -1,8 +1,8 @@
 package com.belrivel.conveniencenet.activitys.mine;
 
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.answer;
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.awaitToast;
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.belrivel.conveniencenet.activitys.mine;
 
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.tap;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +128,7 @@ public final class JoinSteps {
         chooseTime(form, "6个月");
         assertEquals("600.0元", ((TextView) form.findViewById(R.id.tv_join_money)).getText().toString());
         tap(form.findViewById(R.id.btn_want_join));
-        MineSteps.awaitToast("提交成功！");
+        TestHost.awaitToast("提交成功！");
         OnlinePaymentActivity pay = TestHost.follow(OnlinePaymentActivity.class);
         assertTrue(form.isFinishing());
         return pay;

@@ -1,6 +1,7 @@
 package com.belrivel.conveniencenet.activitys.mine;
 
-import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.freshMobile;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.longPress;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.newUser;

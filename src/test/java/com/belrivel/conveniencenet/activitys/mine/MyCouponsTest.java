@@ -59,7 +59,7 @@ public class MyCouponsTest {
     }
 
     private void showTab(String title) {
-        ShopSteps.tap(ShopSteps.findText(mine.findViewById(R.id.tl_match), title));
+        TestHost.tap(ShopSteps.findText(mine.findViewById(R.id.tl_match), title));
         TestHost.runUntil("the tab " + title, () -> !refreshing());
     }
 
@@ -100,13 +100,13 @@ public class MyCouponsTest {
         String left = ((TextView) row.findViewById(R.id.tv_countdown)).getText().toString();
         assertTrue(left, left.matches("2[0-4]:\\d\\d:\\d\\d"));
 
-        ShopSteps.tap(row.findViewById(R.id.bn_indexfourth_receive));
+        TestHost.tap(row.findViewById(R.id.bn_indexfourth_receive));
         assertTrue(TestHost.texts(confirm().getWindow().getDecorView()).contains("确定使用？"));
-        ShopSteps.tap(confirm().getButton(AlertDialog.BUTTON_NEGATIVE));
+        TestHost.tap(confirm().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(claim(uid, coupon[1]).used);
 
-        ShopSteps.tap(row("南岗火锅满100减20").findViewById(R.id.bn_indexfourth_receive));
-        ShopSteps.tap(confirm().getButton(AlertDialog.BUTTON_POSITIVE));
+        TestHost.tap(row("南岗火锅满100减20").findViewById(R.id.bn_indexfourth_receive));
+        TestHost.tap(confirm().getButton(AlertDialog.BUTTON_POSITIVE));
         TestHost.runUntil("the coupon is used", () -> claim(uid, coupon[1]).used);
         ShopSteps.awaitText(page(), "您还没有领取过优惠券");
         assertEquals(1, TestHost.server().store().coupon(coupon[1]).used_num);
@@ -140,14 +140,14 @@ public class MyCouponsTest {
         String uid = ShopSteps.loginAsNewUser();
         String[] coupon = claimed(uid, "南岗面馆满40减8");
         myCoupons();
-        ShopSteps.tap(row("南岗面馆满40减8"));
+        TestHost.tap(row("南岗面馆满40减8"));
         DiscountDetailsActivity details = TestHost.follow(DiscountDetailsActivity.class);
         TextView use = (TextView) details.findViewById(R.id.bn_receive_now);
         TestHost.runUntil("the details", () -> "到店使用".equals(use.getText().toString()));
         assertEquals(View.VISIBLE, details.findViewById(R.id.countdownview_conponin).getVisibility());
 
-        ShopSteps.tap(use);
-        ShopSteps.tap(confirm().getButton(AlertDialog.BUTTON_POSITIVE));
+        TestHost.tap(use);
+        TestHost.tap(confirm().getButton(AlertDialog.BUTTON_POSITIVE));
         TestHost.runUntil("used", () -> "已使用".equals(use.getText().toString()));
         assertTrue(claim(uid, coupon[1]).used);
         assertEquals(View.GONE, details.findViewById(R.id.countdownview_conponin).getVisibility());
@@ -160,7 +160,7 @@ public class MyCouponsTest {
         myCoupons();
         TextView follow = (TextView) row("南岗烧烤满60减10").findViewById(R.id.bn_indexfourth_attention);
         assertEquals("关注", follow.getText().toString());
-        ShopSteps.tap(follow);
+        TestHost.tap(follow);
         TestHost.runUntil("followed", () -> "已关注".equals(((TextView) row("南岗烧烤满60减10").findViewById(R.id.bn_indexfourth_attention)).getText().toString()));
         assertTrue(ShopSteps.follows(uid, coupon[0]));
     }

@@ -1,9 +1,9 @@
 package com.belrivel.conveniencenet.activitys.mine;
 
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.answer;
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.awaitToast;
 import static com.belrivel.conveniencenet.activitys.mine.MineSteps.rows;
-import static com.belrivel.conveniencenet.activitys.mine.MineSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,8 @@
 package com.belrivel.conveniencenet.activitys.mine;
 
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.awaitCode;
-import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.awaitToast;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.freshMobile;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.handBack;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.newUser;

@@ -33,7 +33,7 @@ public class ShopActivitiesTest {
     /** 我的店铺 → 店铺活动管理, until the shop's posts (or the empty note) show. */
     private static BusinessActivitiesActivity openPosts(Store.Shop own, int posts) {
         MyShopActivity shop = ShopSteps.openMyShop(own.uid);
-        ShopSteps.click(shop.findViewById(R.id.motion_manage));
+        TestHost.tap(shop.findViewById(R.id.motion_manage));
         BusinessActivitiesActivity page = TestHost.await(BusinessActivitiesActivity.class);
         TestHost.runUntil("the shop's posts", () -> listed(page) == posts
                 && (posts > 0 || page.findViewById(R.id.load_error).getVisibility() == View.VISIBLE));
@@ -74,15 +74,15 @@ public class ShopActivitiesTest {
         BusinessActivitiesActivity page = openPosts(own, 0);
         assertEquals("您还没有任何活动", ((TextView) page.findViewById(R.id.tv_loaderror)).getText().toString());
 
-        ShopSteps.click(page.findViewById(R.id.btn_business_fabu));
+        TestHost.tap(page.findViewById(R.id.btn_business_fabu));
         LaunchEventActivity launch = TestHost.await(LaunchEventActivity.class);
         ((EditText) launch.findViewById(R.id.et_launch)).setText("开业大酬宾，全场八折");
         ShopSteps.picture("post" + own.jid + "a");
         ShopSteps.picture("post" + own.jid + "b");
-        ShopSteps.click(launch.findViewById(R.id.iv_launch_add));
+        TestHost.tap(launch.findViewById(R.id.iv_launch_add));
         ShopSteps.pickFromAlbum(launch, 2);
-        ShopSteps.click(launch.findViewById(R.id.btn_launch_fabu));
-        ShopSteps.awaitToast("发布成功");
+        TestHost.tap(launch.findViewById(R.id.btn_launch_fabu));
+        TestHost.awaitToast("发布成功");
         ShopSteps.deliverResult(launch, page);
         TestHost.runUntil("the new post", () -> listed(page) == 1);
         assertTrue(TestHost.texts(ShopSteps.row(list(page), 0)).contains("开业大酬宾，全场八折"));
@@ -92,11 +92,11 @@ public class ShopActivitiesTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_business_edit).getVisibility());
         assertFalse(page.findViewById(R.id.btn_business_fabu).isShown());
         TextView all = (TextView) page.findViewById(R.id.tv_business_quanxuan);
-        ShopSteps.click(all);
+        TestHost.tap(all);
         assertEquals("取消全选", all.getText().toString());
-        ShopSteps.click(page.findViewById(R.id.tv_business_shanchu));
+        TestHost.tap(page.findViewById(R.id.tv_business_shanchu));
         ShopSteps.confirm("确定删除选中的活动");
-        ShopSteps.awaitToast("删除成功！");
+        TestHost.awaitToast("删除成功！");
         assertEquals(0, listed(page));
         assertTrue(postsOf(own).isEmpty());
     }
@@ -117,27 +117,27 @@ public class ShopActivitiesTest {
         }
         BusinessActivitiesActivity page = openPosts(own, 2);
         edit(page);
-        ShopSteps.click(page.findViewById(R.id.tv_business_shanchu));
+        TestHost.tap(page.findViewById(R.id.tv_business_shanchu));
         ShopSteps.confirm("确定删除选中的活动");
         assertEquals("没有可删除内容", ShadowToast.getTextOfLatestToast());
 
         TextView all = (TextView) page.findViewById(R.id.tv_business_quanxuan);
-        ShopSteps.click(all);
-        ShopSteps.click(all);
+        TestHost.tap(all);
+        TestHost.tap(all);
         assertEquals("全选", all.getText().toString());
-        ShopSteps.click(ShopSteps.row(list(page), 1).findViewById(R.id.iv_discount_duihao));
-        ShopSteps.click(page.findViewById(R.id.tv_business_shanchu));
+        TestHost.tap(ShopSteps.row(list(page), 1).findViewById(R.id.iv_discount_duihao));
+        TestHost.tap(page.findViewById(R.id.tv_business_shanchu));
         ShopSteps.confirm("确定删除选中的活动");
-        ShopSteps.awaitToast("删除成功！");
+        TestHost.awaitToast("删除成功！");
         assertEquals(1, listed(page));
         assertEquals(1, postsOf(own).size());
         assertEquals("第0条活动", postsOf(own).get(0).content);
 
         edit(page);
         assertEquals(View.GONE, page.findViewById(R.id.ll_business_edit).getVisibility());
-        ShopSteps.click(page.findViewById(R.id.btn_business_fabu));
+        TestHost.tap(page.findViewById(R.id.btn_business_fabu));
         LaunchEventActivity launch = TestHost.await(LaunchEventActivity.class);
-        ShopSteps.click(launch.findViewById(R.id.btn_launch_fabu));
+        TestHost.tap(launch.findViewById(R.id.btn_launch_fabu));
         assertEquals("请输入活动说明", ShadowToast.getTextOfLatestToast());
         assertFalse(launch.isFinishing());
     }

@@ -31,7 +31,7 @@ public class ShopInfoTest {
     /** 我的店铺 → 店铺信息 (head_container), until the form shows the shop. */
     private static MineShopInfoActivity openInfo(Store.Shop own) {
         MyShopActivity shop = ShopSteps.openMyShop(own.uid);
-        ShopSteps.click(shop.findViewById(R.id.head_container));
+        TestHost.tap(shop.findViewById(R.id.head_container));
         MineShopInfoActivity info = TestHost.await(MineShopInfoActivity.class);
         TestHost.runUntil("the shop's info", () -> own.sname.equals(text(info, R.id.et_shop_name)));
         return info;
@@ -55,18 +55,18 @@ public class ShopInfoTest {
         android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) info.findViewById(R.id.tb_base);
         assertEquals("0人关注", bar.getMenu().findItem(R.id.menu_submit).getTitle().toString());
 
-        ShopSteps.click(info.findViewById(R.id.rl_shop_type));
+        TestHost.tap(info.findViewById(R.id.rl_shop_type));
         TestHost.runUntil("the shop types", () -> shadowOf(TestHost.app()).getLatestPopupWindow() != null);
         ShopSteps.tapPopupRow("美食");
         type(info, R.id.et_shop_name, "新名字小馆" + own.jid);
         type(info, R.id.et_shop_phone, "04533650000");
         type(info, R.id.main_business_text, "烧烤、凉菜");
         ShopSteps.picture("head" + own.jid);
-        ShopSteps.click(info.findViewById(R.id.rl_shop_head));
+        TestHost.tap(info.findViewById(R.id.rl_shop_head));
         ShopSteps.pickFromAlbum(info, 1);
         ShopSteps.answerCrop(info);
-        ShopSteps.click(info.findViewById(R.id.btn_shop_queding));
-        ShopSteps.awaitToast("修改成功！");
+        TestHost.tap(info.findViewById(R.id.btn_shop_queding));
+        TestHost.awaitToast("修改成功！");
 
         assertTrue(info.isFinishing());
         Store.Shop saved = ShopSteps.store().shop(String.valueOf(own.jid));
@@ -81,20 +81,20 @@ public class ShopInfoTest {
     public void theFormIsCheckedBeforeItIsSent() {
         Store.Shop own = ShopSteps.newOwner(true);
         MineShopInfoActivity info = openInfo(own);
-        ShopSteps.click(info.findViewById(R.id.rl_shop_adress));
+        TestHost.tap(info.findViewById(R.id.rl_shop_adress));
         assertEquals("如需更改店铺地址，请拨打客服电话", ShadowToast.getTextOfLatestToast());
 
         type(info, R.id.et_shop_name, " ");
-        ShopSteps.click(info.findViewById(R.id.btn_shop_queding));
+        TestHost.tap(info.findViewById(R.id.btn_shop_queding));
         assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
         type(info, R.id.et_shop_name, "改名" + own.jid);
         type(info, R.id.et_shop_phone, "12345");
-        ShopSteps.click(info.findViewById(R.id.btn_shop_queding));
+        TestHost.tap(info.findViewById(R.id.btn_shop_queding));
         assertEquals("请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(info, R.id.et_shop_phone));
         type(info, R.id.et_shop_phone, "13904531234");
         type(info, R.id.main_business_text, "");
-        ShopSteps.click(info.findViewById(R.id.btn_shop_queding));
+        TestHost.tap(info.findViewById(R.id.btn_shop_queding));
         assertEquals("请输入主营业务", ShadowToast.getTextOfLatestToast());
         assertFalse(info.isFinishing());
         assertEquals(own.sname, ShopSteps.store().shop(String.valueOf(own.jid)).sname);
@@ -103,7 +103,7 @@ public class ShopInfoTest {
     /** 店铺信息 → 续费 (btn_shop): the renewal screen for this shop. */
     private static OnlinePaymentActivity openRenewal(Store.Shop own) {
         MineShopInfoActivity info = openInfo(own);
-        ShopSteps.click(info.findViewById(R.id.btn_shop));
+        TestHost.tap(info.findViewById(R.id.btn_shop));
         OnlinePaymentActivity pay = TestHost.await(OnlinePaymentActivity.class);
         assertEquals(own.jid, pay.getIntent().getIntExtra("PAY_JID", -1));
         assertEquals("2", BaseApplication.spUtils.getString("ORDER_TYPE", ""));
@@ -117,19 +117,19 @@ public class ShopInfoTest {
         OnlinePaymentActivity pay = openRenewal(own);
         assertEquals("请选择", text(pay, R.id.tv_pay_month));
 
-        ShopSteps.click(pay.findViewById(R.id.rl_paytime));
+        TestHost.tap(pay.findViewById(R.id.rl_paytime));
         TestHost.runUntil("the durations", () -> shadowOf(TestHost.app()).getLatestPopupWindow() != null);
         ShopSteps.tapPopupRow("6个月");
         assertEquals("6个月", text(pay, R.id.tv_pay_month));
         assertEquals("600.0元", text(pay, R.id.tv_pay_money));
 
-        ShopSteps.click(pay.findViewById(R.id.alipay));
-        ShopSteps.click(pay.findViewById(R.id.btn_pay));
-        ShopSteps.awaitToast("支付已取消");
+        TestHost.tap(pay.findViewById(R.id.alipay));
+        TestHost.tap(pay.findViewById(R.id.btn_pay));
+        TestHost.awaitToast("支付已取消");
         assertFalse(pay.isFinishing());
 
-        ShopSteps.click(pay.findViewById(R.id.wechatpay));
-        ShopSteps.click(pay.findViewById(R.id.btn_pay));
+        TestHost.tap(pay.findViewById(R.id.wechatpay));
+        TestHost.tap(pay.findViewById(R.id.btn_pay));
         assertEquals("正在调起微信支付...", ShadowToast.getTextOfLatestToast());
         WXPayEntryActivity wx = TestHost.await(WXPayEntryActivity.class);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
@@ -141,10 +141,10 @@ public class ShopInfoTest {
     public void renewalNeedsAPaymentMethodAndADuration() {
         Store.Shop own = ShopSteps.newOwner(true);
         OnlinePaymentActivity pay = openRenewal(own);
-        ShopSteps.click(pay.findViewById(R.id.btn_pay));
+        TestHost.tap(pay.findViewById(R.id.btn_pay));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        ShopSteps.click(pay.findViewById(R.id.wechatpay));
-        ShopSteps.click(pay.findViewById(R.id.btn_pay));
+        TestHost.tap(pay.findViewById(R.id.wechatpay));
+        TestHost.tap(pay.findViewById(R.id.btn_pay));
         assertEquals("请选择加盟时间", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(TestHost.app()).getNextStartedActivity();
         assertTrue(next == null || !next.getComponent().getClassName().equals(WXPayEntryActivity.class.getName()));

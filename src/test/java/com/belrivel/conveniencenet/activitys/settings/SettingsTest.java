@@ -1,8 +1,8 @@
 package com.belrivel.conveniencenet.activitys.settings;
 
-import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.PASSWORD;
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.awaitCode;
-import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.awaitToast;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.freshMobile;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.newUser;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.tap;

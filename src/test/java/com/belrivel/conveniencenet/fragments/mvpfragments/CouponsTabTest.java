@@ -59,7 +59,7 @@ public class CouponsTabTest {
                 && dumplings.contains("立即领取") && dumplings.contains("剩余数量："));
         assertTrue(!String.join("\n", rows).contains("东安鲜花坊"));
 
-        ShopSteps.tap(ShopSteps.rowWith(coupons, "绥阳便民超市"));
+        TestHost.tap(ShopSteps.rowWith(coupons, "绥阳便民超市"));
         Intent shop = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("2", shop.getStringExtra("jid"));

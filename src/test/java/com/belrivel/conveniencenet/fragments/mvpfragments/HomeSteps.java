@@ -16,7 +16,6 @@ import com.belrivel.conveniencenet.TestHost;
 import com.belrivel.conveniencenet.activitys.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps the tests of the home page's entries share: start located in an area of 牡丹江, tap, and read the call the app starts. */
 public final class HomeSteps {
@@ -86,32 +85,11 @@ public final class HomeSteps {
         return found[0];
     }
 
-    /** Waits for the toast. */
-    public static void waitForToast(String text) {
-        TestHost.runUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Clicks the view with the given id under the root, as a tap does. */
     public static void tap(View root, int id) {
         View view = root.findViewById(id);
         assertNotNull("no view " + root.getResources().getResourceEntryName(id), view);
-        click(view);
-    }
-
-    private static long lastTap;
-
-    /** A tap at least 1 s after the last one: the app's screens drop a second tap within 1 s (wall clock). */
-    public static void click(View view) {
-        long wait = lastTap + 1050 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-        view.performClick();
+        TestHost.tap(view);
     }
 
     public static void tap(Activity activity, int id) {

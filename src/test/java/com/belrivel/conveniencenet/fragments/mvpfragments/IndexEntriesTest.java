@@ -1,9 +1,9 @@
 package com.belrivel.conveniencenet.fragments.mvpfragments;
 
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.click;
+import static com.belrivel.conveniencenet.TestHost.awaitToast;
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.dialogWith;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.tap;
-import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.waitForToast;
 import static com.belrivel.conveniencenet.fragments.mvpfragments.HomeSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +52,7 @@ public class IndexEntriesTest {
     @Test
     public void switchesToAnotherOpenAreaOfTheCity() {
         MainActivity main = HomeSteps.home("东宁市");
-        click(withText(HomeSteps.openAreaPop(main), "东安区"));
+        tap(withText(HomeSteps.openAreaPop(main), "东安区"));
         List<String> rows = TestHost.texts(HomeSteps.waitForRow(main, "东安鲜花坊"));
         assertFalse(rows.contains("老味道饺子馆"));
         assertEquals("东安区", ((TextView) main.findViewById(R.id.tv_index_location)).getText().toString());
@@ -89,7 +89,7 @@ public class IndexEntriesTest {
         MainActivity main = HomeSteps.home("东宁市");
         tap(main, R.id.sdv_indexsecond_left);
         assertEquals("1", shadowOf(TestHost.app()).getNextStartedActivity().getStringExtra("adId"));
-        click(HomeSteps.find(main.findViewById(R.id.rv_index), ViewPager.class).getChildAt(0));
+        tap(HomeSteps.find(main.findViewById(R.id.rv_index), ViewPager.class).getChildAt(0));
         ADDetailsActivity ad = TestHost.follow(ADDetailsActivity.class);
         assertEquals("http://www.server.example//index.php/api/index/ad_details?id=2",
                 shadowOf((android.webkit.WebView) ad.findViewById(R.id.wv_base)).getLastLoadedUrl());
@@ -104,7 +104,7 @@ public class IndexEntriesTest {
         tap(dialog, R.id.bn_dialog1_button2);
         HomeSteps.assertCalled("0453-3622222");
         tap(dialog, R.id.bn_dialog1_share);
-        waitForToast("分享失败");
+        awaitToast("分享失败");
     }
 
     @Test
@@ -116,26 +116,26 @@ public class IndexEntriesTest {
         tap(dialog, R.id.bn_dialog1_button1);
         HomeSteps.assertCalled("0453-3623333");
         tap(dialog, R.id.bn_dialog1_share);
-        waitForToast("分享失败");
+        awaitToast("分享失败");
     }
 
     @Test
     public void areasWithoutAServiceOrAnAdSaySo() {
         MainActivity main = HomeSteps.home("东安区");
         // 东安区 has only its left ad, so the banner shows the placeholder
-        click(HomeSteps.find(main.findViewById(R.id.rv_index), ViewPager.class).getChildAt(0));
-        waitForToast("广告虚位以待，详询右上角客服");
+        tap(HomeSteps.find(main.findViewById(R.id.rv_index), ViewPager.class).getChildAt(0));
+        awaitToast("广告虚位以待，详询右上角客服");
         assertTrue(shadowOf(TestHost.app()).getNextStartedActivity() == null);
 
         View pop = HomeSteps.openAreaPop(main);
-        click(withText(pop, "阳明区"));
-        waitForToast("该区域未开通服务");
+        tap(withText(pop, "阳明区"));
+        awaitToast("该区域未开通服务");
         assertEquals("231002000000", BaseApplication.spUtils.getString("area_id", ""));
-        click(withText(pop, "爱民区"));
+        tap(withText(pop, "爱民区"));
         tap(main, R.id.rl_indexfirst1);
-        waitForToast("该区域还未开通这项业务");
+        awaitToast("该区域还未开通这项业务");
         ShadowToast.reset();
         tap(main, R.id.rl_indexfirst2);
-        waitForToast("该区域还未开通这项业务");
+        awaitToast("该区域还未开通这项业务");
     }
 }

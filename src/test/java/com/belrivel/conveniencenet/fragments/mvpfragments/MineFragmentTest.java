@@ -1,5 +1,6 @@
 package com.belrivel.conveniencenet.fragments.mvpfragments;
 
+import static com.belrivel.conveniencenet.TestHost.tap;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.freshMobile;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.newUser;
 import static com.belrivel.conveniencenet.activitys.login_register.AccountSteps.newWeChatUser;

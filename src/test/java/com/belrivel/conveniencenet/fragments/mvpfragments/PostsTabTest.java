@@ -90,14 +90,14 @@ public class PostsTabTest {
     }
 
     private void pickType(String name) {
-        ShopSteps.tap(main.findViewById(R.id.btn_more));
+        TestHost.tap(main.findViewById(R.id.btn_more));
         PopupWindow popup = shadowOf(TestHost.app()).getLatestPopupWindow();
-        ShopSteps.tap(ShopSteps.findText(popup.getContentView(), name));
+        TestHost.tap(ShopSteps.findText(popup.getContentView(), name));
     }
 
     private void search(String keyword) {
         ((EditText) main.findViewById(R.id.et_search)).setText(keyword);
-        ShopSteps.tap(main.findViewById(R.id.tv_discount_search));
+        TestHost.tap(main.findViewById(R.id.tv_discount_search));
     }
 
     @Test
@@ -112,10 +112,10 @@ public class PostsTabTest {
         assertFalse(posts().toString().contains("母亲节康乃馨预订开始。"));
 
         assertEquals(2, pictures(post).getAdapter().getItemCount());
-        ShopSteps.tap(pictures(post).getChildAt(1).findViewById(R.id.sdv_discountlist_piclist));
+        TestHost.tap(pictures(post).getChildAt(1).findViewById(R.id.sdv_discountlist_piclist));
         TestHost.runUntil("the picture viewer", () -> main.getFragmentManager().findFragmentByTag("showImage") != null);
 
-        ShopSteps.tap(row("工作日下午场包房半价。").findViewById(R.id.tv_discountlist_title));
+        TestHost.tap(row("工作日下午场包房半价。").findViewById(R.id.tv_discountlist_title));
         Intent shop = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("3", shop.getStringExtra("jid"));
@@ -152,13 +152,13 @@ public class PostsTabTest {
     public void followsAShopFromItsPosts() {
         String uid = ShopSteps.loginAsNewUser();
         postsTab(TestHost.LAT, TestHost.LNG, "牡丹江市", "东宁市");
-        ShopSteps.tap(follow("本周末饺子馆全场八折，欢迎品尝！"));
+        TestHost.tap(follow("本周末饺子馆全场八折，欢迎品尝！"));
         ShopSteps.await("已关注", () -> follow("新品酸菜馅饺子上市。").getText().toString());
         assertEquals("已关注", follow("本周末饺子馆全场八折，欢迎品尝！").getText().toString());
         assertEquals("关注", follow("工作日下午场包房半价。").getText().toString());
         assertTrue(ShopSteps.follows(uid, "1"));
 
-        ShopSteps.tap(follow("新品酸菜馅饺子上市。"));
+        TestHost.tap(follow("新品酸菜馅饺子上市。"));
         ShopSteps.await("关注", () -> follow("本周末饺子馆全场八折，欢迎品尝！").getText().toString());
         assertFalse(ShopSteps.follows(uid, "1"));
     }
@@ -167,7 +167,7 @@ public class PostsTabTest {
     public void followingNeedsALoginAndNotTheOwnShop() {
         ShopSteps.loginAs("-1", "-1");
         postsTab(TestHost.LAT, TestHost.LNG, "牡丹江市", "东宁市");
-        ShopSteps.tap(follow("工作日下午场包房半价。"));
+        TestHost.tap(follow("工作日下午场包房半价。"));
         assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -175,7 +175,7 @@ public class PostsTabTest {
         assertEquals("关注", follow("工作日下午场包房半价。").getText().toString());
 
         ShopSteps.loginAs("1", "1");
-        ShopSteps.tap(follow("本周末饺子馆全场八折，欢迎品尝！"));
+        TestHost.tap(follow("本周末饺子馆全场八折，欢迎品尝！"));
         assertEquals("不能关注自己的店铺", ShadowToast.getTextOfLatestToast());
         assertEquals("关注", follow("本周末饺子馆全场八折，欢迎品尝！").getText().toString());
         assertFalse(ShopSteps.follows("1", "1"));
@@ -224,9 +224,9 @@ public class PostsTabTest {
             TextView shortMore = (TextView) ShopSteps.rowWith(list(), "南岗面包房今日营业").findViewById(R.id.tv_discountlist_allcontent);
             assertTrue(shortMore.getVisibility() != View.VISIBLE || shortMore.getText().length() == 0);
 
-            ShopSteps.tap(ShopSteps.rowWith(list(), "新品面包第1行").findViewById(R.id.expandable_text));
+            TestHost.tap(ShopSteps.rowWith(list(), "新品面包第1行").findViewById(R.id.expandable_text));
             frames("收起", () -> "收起".equals(more.getText().toString()));
-            ShopSteps.tap(ShopSteps.rowWith(list(), "新品面包第1行").findViewById(R.id.expandable_text));
+            TestHost.tap(ShopSteps.rowWith(list(), "新品面包第1行").findViewById(R.id.expandable_text));
             frames("全文 again", () -> "全文".equals(more.getText().toString()));
         } finally {
             ShadowChoreographer.setPaused(false);

@@ -75,16 +75,16 @@ public class ShopsTabTest {
     }
 
     private void pickType(String name) {
-        ShopSteps.tap(main.findViewById(R.id.btn_more));
+        TestHost.tap(main.findViewById(R.id.btn_more));
         PopupWindow popup = shadowOf(TestHost.app()).getLatestPopupWindow();
         RecyclerView types = (RecyclerView) popup.getContentView().findViewById(R.id.rv_pop);
-        ShopSteps.tap(ShopSteps.findText(types, name));
+        TestHost.tap(ShopSteps.findText(types, name));
         TestHost.runUntil("the popup closes", () -> !popup.isShowing());
     }
 
     private void search(String keyword) {
         ((EditText) main.findViewById(R.id.et_favorable_vp)).setText(keyword);
-        ShopSteps.tap(main.findViewById(R.id.tv_favorable_search));
+        TestHost.tap(main.findViewById(R.id.tv_favorable_search));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class ShopsTabTest {
         assertEquals(2, pager().getCurrentItem());
         ShopSteps.await(Arrays.asList("绥阳便民超市"), this::seededShops);
 
-        ShopSteps.tap(ShopSteps.rowWith(list(), "绥阳便民超市"));
+        TestHost.tap(ShopSteps.rowWith(list(), "绥阳便民超市"));
         Intent shop = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("2", shop.getStringExtra("jid"));
@@ -140,7 +140,7 @@ public class ShopsTabTest {
         ShopSteps.awaitText(overlay, "数据加载失败，请点击重试");
         assertTrue(pager().getAdapter() == null);
 
-        ShopSteps.tap(overlay.findViewById(R.id.load_error));
+        TestHost.tap(overlay.findViewById(R.id.load_error));
         TestHost.runUntil("the types", () -> pager().getAdapter() != null);
         TestHost.runUntil("the overlay goes", () -> ShopSteps.findText(overlay, "数据加载失败，请点击重试") == null);
         ShopSteps.await(SEEDED, this::seededShops);
