@@ -81,7 +81,7 @@ public class CouponsTabTest {
     public void saysWhenThereAreNoneNearby() {
         ShopSteps.loginAsNewUser();
         couponsTab(45.757, 126.617, "哈尔滨市", "道里区");
-        TestHost.runUntil("the answer", () -> "附近暂无店铺".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.runUntil("the answer", () -> ShadowToast.showedToast("附近暂无店铺"));
         assertEquals(0, list().getAdapter().getItemCount());
     }
 
