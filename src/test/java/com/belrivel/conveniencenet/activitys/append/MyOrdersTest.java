@@ -225,7 +225,7 @@ public class MyOrdersTest {
         assertTrue(refund.isFinishing() && detail.isFinishing() && list.isFinishing());
         MyOrderActivity again = TestHost.follow(MyOrderActivity.class);
         TestHost.runUntil("my orders", () -> "待使用（0）".equals(text(again, R.id.need_use_text)));
-        assertTrue(TestHost.texts(page(again, 0)).contains("退款中    >"));
+        TestHost.runUntil("the refunding order", () -> TestHost.texts(page(again, 0)).contains("退款中    >"));
         MyorderDetailActivity gone = openOrder(again, refunded);
         TestHost.runUntil("the refunded order", () -> "已退款".equals(text(gone, R.id.author_code_state)));
         assertEquals("删除订单", text(gone, R.id.apply_back));

@@ -115,8 +115,9 @@ public final class ShopSteps {
         return findText(root, text);
     }
 
-    /** Taps the tab of the main screen's bottom bar at this place (0 = home). */
+    /** Taps the tab of the main screen's bottom bar at this place (0 = home), once the home page knows its area. */
     public static void openTab(MainActivity main, int tab) {
+        TestHost.runUntil("the home page's area", () -> !BaseApplication.spUtils.getString("area_id", "").isEmpty());
         ((BottomNavigationBar) main.findViewById(R.id.bnb_main)).selectTab(tab);
         TestHost.runUntil("the tab", () -> true);
     }
