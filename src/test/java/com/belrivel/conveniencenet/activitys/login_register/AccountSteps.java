@@ -13,19 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrivel.conveniencenet.TestHost;
+import com.belrivel.conveniencenet.activitys.append.ShopSteps;
 import com.belrivel.conveniencenet.utils.EncryptUtils;
 
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** What the account tests share: taps, typing, toasts, results handed back, and fresh accounts made on the server. */
 public final class AccountSteps {
@@ -121,34 +115,13 @@ public final class AccountSteps {
 
     /** Makes an account with password 123456 on the server (as another phone would) and returns its uid. */
     public static String newUser(String mobile) {
-        return post("users/register", "mobile=" + mobile + "&upwd=" + EncryptUtils.MD5(EncryptUtils.MD5(PASSWORD))
-                + "&county_id=231024000000", "\"uid\":\"(\\d+)\"");
+        return ShopSteps.post("users/register", "mobile", mobile, "upwd", EncryptUtils.MD5(EncryptUtils.MD5(PASSWORD)),
+                "county_id", "231024000000").optString("uid");
     }
 
     /** Makes an account signed in with WeChat only (no mobile) and returns its uid. */
     public static String newWeChatUser() {
-        return post("users/login", "method=1&county_id=231024000000&openid=test-" + freshMobile(), "\"uid\":\"(\\d+)\"");
-    }
-
-    private static String post(String api, String form, String pattern) {
-        TestHost.server();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://www.api-server.example/index.php/api/" + api).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            String body;
-            try (InputStream in = c.getInputStream()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            Matcher m = Pattern.compile(pattern).matcher(body);
-            assertTrue(api + " answered " + body, m.find());
-            return m.group(1);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return ShopSteps.post("users/login", "method", "1", "county_id", "231024000000", "openid", "test-" + freshMobile())
+                .optString("uid");
     }
 }
