@@ -128,8 +128,11 @@ public final class TestHost {
 
     /** Waits for this toast; a timeout names the toast that showed instead. */
     public static void awaitToast(String text) {
-        runUntil("the toast " + text + " (the last: " + ShadowToast.getTextOfLatestToast() + ")",
-                () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            runUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the last toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Starts the activity that the app asked for last, as the system would. */
