@@ -8,4 +8,9 @@ public final class AlipaySteps {
     public static void answerPaid(boolean paid) {
         PayTask.paid = paid;
     }
+
+    /** The amount in yuan that the last payment asked for. */
+    public static String lastAmount() {
+        return PayTask.fields(PayTask.lastOrderInfo).get("total_amount");
+    }
 }

@@ -166,7 +166,12 @@ public class CreateOrderActivity extends BaseActivity {
                 appendText.setText("剩余数量：" + sale_number);
                 break;
         }
-        // An existing order keeps its quantity: the +/- buttons are hidden and strBuyNum is shown.
+        // Called with false while buy_num is 1, so nothing is decremented; this only refreshes the
+        // count and the total.
+        doAcclaute(false);
+        initPayCheck();
+        // An existing order keeps its quantity: the +/- buttons are hidden and strBuyNum is shown,
+        // counted and paid.
         if (order_id != null && !order_id.equals("")) {
             plus.setVisibility(View.INVISIBLE);
             minu.setVisibility(View.INVISIBLE);
@@ -174,12 +179,8 @@ public class CreateOrderActivity extends BaseActivity {
             plus.setOnClickListener(null);
             plus.setOnClickListener(null);
             num.setText(strBuyNum);
+            buy_num = Integer.parseInt(strBuyNum);
         }
-
-        // Called with false while buy_num is 1, so nothing is decremented; this only refreshes the
-        // count and the total.
-        doAcclaute(false);
-        initPayCheck();
     }
 
     @Override
