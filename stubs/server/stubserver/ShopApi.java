@@ -46,7 +46,7 @@ final class ShopApi {
         r.put("users/ownshop", this::ownShop);
         r.put("users/shopedit", this::shopEdit);
         r.put("shop/renewal", this::renewal);
-        r.put("shop/order_fail", q -> ok("message", "支付已取消"));
+        r.put("shop/order_fail", this::orderFail);
         r.put("new_plate/back_pic", this::backPic);
         r.put("new_plate/upload_bg", this::uploadBg);
         r.put("new_plate/insert_pic", this::insertPic);
@@ -324,6 +324,22 @@ final class ShopApi {
         Store.Shop s = st.shop(r.s("jid"));
         if (s == null) return fail("店铺不存在");
         return ok("message", "续费订单已创建", "out_trade_no", "t" + st.newId(), "order_money", r.s("order_money"));
+    }
+
+    /**
+     * The app reports an unpaid fee: as the backend asks WeChat or Alipay about the trade, the pay
+     * stand-ins give the attach of the trade they left unpaid ("jid,1" for the opening fee). The
+     * shop must still be waiting for that fee; the failed trade is recorded on it.
+     */
+    private Object orderFail(StubServer.Req r) {
+        String no = r.s("out_trade_no");
+        String attach = com.module.weixin.WXPay.unpaidAttach(no);
+        if (attach == null) attach = com.alipay.sdk.app.PayTask.unpaidPassback(no);
+        String[] a = attach == null ? new String[0] : attach.split(",");
+        Store.Shop s = a.length > 1 && a[1].equals(r.s("type")) ? st.shop(a[0]) : null;
+        if (s == null || s.state != 0) return fail("订单不存在");
+        s.failed_trade = no;
+        return ok("message", "支付已取消");
     }
 
     private Object backPic(StubServer.Req r) {

@@ -71,6 +71,8 @@ public final class Store {
         public int jid, uid, typeid, state, months, evaluate_star, evaluate_num, sold_num, is_free;
         public String sname, city_id, address, phone, headimg, main_business, bg_pic = "", free_description = "";
         public String account_balance = "0.00";
+        /** The opening fee's last trade that the app reported unpaid (shop/order_fail). */
+        public String failed_trade = "";
         public double lng, lat;
         /** join_time = when the paid period ends (unix seconds); state 0 = waiting for the opening fee, 1 = paid. */
         public long join_time, created;

@@ -5,6 +5,7 @@
  * number), then the WeChat app's answer comes back as the real one does, by starting
  * {@code <package>.wxapi.WXPayEntryActivity} with a PayResp of ERR_USER_CANCEL (-2, not paid)
  * whose extData is the order's attach. Both steps run on the main thread after pay returns.
+ * Like WeChat's order query, it tells the backend stand-in the attach of a trade it left unpaid.
  */
 package com.module.weixin;
 
@@ -14,6 +15,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
@@ -25,6 +29,9 @@ public class WXPay {
 
     /** Test-only: the fee in fen of the last order sent to pay (what WeChat's pay sheet would ask for). */
     static String lastFeeFen;
+
+    /** Trades answered unpaid: out_trade_no to attach. */
+    private static final Map<String, String> unpaid = new HashMap<String, String>();
 
     private OnWXSignListener onWXSignListener;
 
@@ -58,6 +65,11 @@ public class WXPay {
                 }
                 PayResp resp = new PayResp();
                 resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+                if (!paid) {
+                    synchronized (unpaid) {
+                        unpaid.put(outTradeNo, attach);
+                    }
+                }
                 resp.prepayId = outTradeNo;
                 resp.extData = attach;
                 Bundle extras = new Bundle();
@@ -68,6 +80,13 @@ public class WXPay {
                 activity.startActivity(intent);
             }
         });
+    }
+
+    /** The attach of a trade that was left unpaid, or null when there is none. */
+    public static String unpaidAttach(String outTradeNo) {
+        synchronized (unpaid) {
+            return unpaid.get(outTradeNo);
+        }
     }
 
     private static boolean isFee(String fen) {

@@ -1,7 +1,8 @@
 /**
  * Stand-in for the Alipay SDK's PayTask (billing; there is no Alipay app or server here). It
  * answers unpaid: payV2 returns resultStatus "6001" (the user backed out). Call it off the main
- * thread, like the real one.
+ * thread, like the real one. Like Alipay's trade query, it tells the backend stand-in the
+ * passback_params of a trade it left unpaid.
  */
 package com.alipay.sdk.app;
 
@@ -20,6 +21,9 @@ public class PayTask {
     /** Test-only: the orderInfo of the last payment (what Alipay's pay sheet would show). */
     static String lastOrderInfo;
 
+    /** Trades answered unpaid: out_trade_no to passback_params. */
+    private static final Map<String, String> unpaid = new HashMap<String, String>();
+
     public PayTask(Activity activity) {
     }
 
@@ -34,8 +38,19 @@ public class PayTask {
             result.put("resultStatus", "6001");
             result.put("memo", "用户中途取消");
             result.put("result", "");
+            Map<String, String> fields = fields(orderInfo);
+            synchronized (unpaid) {
+                unpaid.put(fields.get("out_trade_no"), fields.get("passback_params"));
+            }
         }
         return result;
+    }
+
+    /** The passback_params of a trade that was left unpaid, or null when there is none. */
+    public static String unpaidPassback(String outTradeNo) {
+        synchronized (unpaid) {
+            return unpaid.get(outTradeNo);
+        }
     }
 
     /** The name=value pairs of the orderInfo, decoded. */

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.belrivel.conveniencenet.internet.GetPayFail;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * 支付宝支付：在子线程调起支付，结果回到主线程。"9000"为支付成功，调用onSuccess()；
- * 其他结果提示失败原因；无论成功与否最后都调用onEnd()
+ * 其他结果提示失败原因，开店费用未付时向服务器报告（GetPayFail）；无论成功与否最后都调用onEnd()
  */
 public class ALiPayAction {
 
@@ -29,7 +30,7 @@ public class ALiPayAction {
      * @param amount   金额（元）
      * @param passback 回传参数："jid,1" 开店，"jid,2,money,time_id" 续费，"jid,3" 购买商品
      */
-    public void pay(String tradeNo, String amount, String passback) {
+    public void pay(String tradeNo, String amount, final String passback) {
         final String orderInfo = "out_trade_no=" + encode(tradeNo)
                 + "&total_amount=" + encode(amount)
                 + "&subject=" + encode("订单支付")
@@ -42,22 +43,23 @@ public class ALiPayAction {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onResult(result.get("resultStatus"));
+                        onResult(result.get("resultStatus"), passback);
                     }
                 });
             }
         }).start();
     }
 
-    private void onResult(String resultStatus) {
+    private void onResult(String resultStatus, String passback) {
         if ("9000".equals(resultStatus)) {
             onSuccess();
         } else if ("8000".equals(resultStatus)) {
             Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
-        } else if ("6001".equals(resultStatus)) {
-            Toast.makeText(activity, "支付已取消", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "6001".equals(resultStatus) ? "支付已取消" : "支付失败", Toast.LENGTH_SHORT).show();
+            if (passback.endsWith(",1")) {
+                new GetPayFail().execute(activity);
+            }
         }
         onEnd();
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.belrivel.conveniencenet.action.PayResultHelper;
+import com.belrivel.conveniencenet.internet.GetPayFail;
 import com.belrivel.conveniencenet.receivers.PayFailReceiver;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -18,7 +19,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * 微信支付回调。extData 为下单时的 attach："jid,1" 开店，"jid,2,money,time_id" 续费，"jid,3" 购买商品。
  * 支付成功：开店和续费走 PayResultHelper.onShopSuccess()，购买商品走 onGoodSuccess()，由它们结束本页；
- * 未支付：提示，开店费用未付时通知 PayFailReceiver 回到加盟资料页，然后结束本页
+ * 未支付：提示，开店费用未付时向服务器报告（GetPayFail）并通知 PayFailReceiver 回到加盟资料页，然后结束本页
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -70,6 +71,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
         }
         if ("1".equals(kind)) {
+            new GetPayFail().execute(this);
             sendBroadcast(new Intent(this, PayFailReceiver.class));
         }
         finish();

@@ -174,8 +174,9 @@ public class OnlinePaymentActivity extends BaseActivity {
                         aLiPayAction.pay(dateTime, String.valueOf(money_string), String.valueOf(jid) + "," + "2" + "," + money_string + "," + money_id);
                     } else {
                         // money2 is display text such as "300元". The suffix is stripped to leave
-                        // the number.
-                        aLiPayAction.pay(dateTime, money2.replace("元",""), String.valueOf(open_jid) + "," + "1");
+                        // the number. The join order's number is the trade number, as GetPayFail
+                        // reports it when the fee goes unpaid.
+                        aLiPayAction.pay(orderId, money2.replace("元",""), String.valueOf(open_jid) + "," + "1");
                     }
                 }else{
                     if (orderId == null || jid != -1) {
@@ -294,7 +295,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         // Same conversion on money2 with "元" removed: "300元" becomes "30000".
         double money_coin = Double.parseDouble(money2.replace("元","")) * 100;//微信支付接口单位是分
         String uid = BaseApplication.spUtils.getString("uid", "-1");
-        BaseApplication.Pay.pay("店铺费用", dateTime, String.valueOf(money_coin).replace(".0", ""), String.valueOf(open_jid) + "," + "1", this);
+        BaseApplication.Pay.pay("店铺费用", orderId, String.valueOf(money_coin).replace(".0", ""), String.valueOf(open_jid) + "," + "1", this);
         BaseApplication.Pay.setOnWXSignListener(new WXPay.OnWXSignListener() {
             @Override
             public void onWXSignSuccess() {
