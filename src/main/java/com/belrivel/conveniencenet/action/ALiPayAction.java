@@ -57,7 +57,8 @@ public class ALiPayAction {
             Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, "6001".equals(resultStatus) ? "支付已取消" : "支付失败", Toast.LENGTH_SHORT).show();
-            if (passback.endsWith(",1")) {
+            String[] parts = passback.split(",");
+            if (parts.length > 1 && "1".equals(parts[1])) {
                 new GetPayFail().execute(activity);
             }
         }
