@@ -286,10 +286,6 @@ public class OnlinePaymentActivity extends BaseActivity {
     }
 
     private void pay() {
-        long time = System.currentTimeMillis();
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dateString = format.format(time);
-        String dateTime = "t" + dateString;
         showProgress();
         Toast.makeText(this, "正在调起微信支付...", Toast.LENGTH_SHORT).show();
         // Same conversion on money2 with "元" removed: "300元" becomes "30000".
