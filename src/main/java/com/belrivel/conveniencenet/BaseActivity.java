@@ -156,7 +156,7 @@ public abstract class BaseActivity
                     .show(progress)
                     .commitAllowingStateLoss();
         } else {
-            getFragmentManager().beginTransaction().show(progress).commit();
+            getFragmentManager().beginTransaction().show(progress).commitAllowingStateLoss();
         }
     }
 
