@@ -41,8 +41,8 @@ public class PayResultHelper {
             @Override
             public void onSuccess(String toast, int type, KeepLoginBean bean) throws Exception {
                 super.onSuccess(toast, type, bean);
-                // If the code is anything other than 200, nothing is reset and this activity stays
-                // open.
+                // If the code is anything other than 200, the same cleanup as a failed request
+                // runs.
                 if (bean.getCode() == 200) {
                     // "-1" marks that no order is pending.
                     BaseApplication.spUtils.putString("ORDER_TYPE", "-1");
@@ -63,6 +63,8 @@ public class PayResultHelper {
                     // comes from a live activity.
                     activity.startActivity(sendIntent);
                     activity.finish();
+                } else {
+                    onFail(toast, type);
                 }
             }
 
