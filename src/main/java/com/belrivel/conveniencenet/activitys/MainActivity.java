@@ -311,9 +311,18 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // the instances held in fragmentList rather than finding older ones under the same tags.
         int savedPosition = savedInstanceState.getInt(CUR_TAB_POSITION);
         Log.d(TAG + "--> onRestoreInstanceState : savedInstanceState = " + savedPosition);
+        FragmentManager fragmentManager = getFragmentManager();
         for (Fragment fragment: fragmentList){
-            getFragmentManager().beginTransaction().remove(fragment).commit();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
+        fragmentManager.executePendingTransactions();
+        for (Fragment fragment: fragmentList){
+            Fragment restored = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
+            if (restored != null) {
+                fragmentManager.beginTransaction().remove(restored).commit();
+            }
+        }
+        fragmentManager.executePendingTransactions();
         bar.selectTab(savedPosition);
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -524,7 +533,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 }
             }
         } catch (IndexOutOfBoundsException e) {
-            showTabFragment(position);
             e.printStackTrace();
         }
 
@@ -609,7 +617,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                         finish();
                     }
