@@ -133,6 +133,9 @@ public class MapLocationActivity extends BaseActivity implements LocationUtils.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApplication.mapUtils.location.stop();
+        BaseApplication.mapUtils.location.setOnSearchedResult(null);
+        BaseApplication.mapUtils.poiSearch.setOnSearchedResult(null);
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
         mMapView.onDestroy();
     }
@@ -363,6 +366,9 @@ public class MapLocationActivity extends BaseActivity implements LocationUtils.O
             }
             quxiao.setVisibility(View.VISIBLE);
             ImmeUtils.hideImme(v);
+            if (bean == null) {
+                return false;
+            }
             String aa = search.getText().toString();
             // The search is limited to the city of the fix kept in bean. The progress dialog is
             // dismissed by getInputResult or onFail().
