@@ -25,11 +25,12 @@ public class MapLocationTextActivity extends BaseActivity {
 
     @Override
     public void initViews(View view) {
-        MapLocation1Fragment mapLocation1Fragment = new MapLocation1Fragment();
         FragmentManager manager = getFragmentManager();
-        // After recreation the restored fragment is still in fl_content, and the new instance is
-        // not added.
-        if (manager.findFragmentById(R.id.fl_content) == null) {
+        MapLocation1Fragment mapLocation1Fragment = (MapLocation1Fragment) manager.findFragmentByTag(MapLocation1Fragment.class.getSimpleName());
+        // After recreation the restored fragment is reused instead of adding a new instance, also
+        // when MapLocation2Fragment has replaced it in fl_content and it waits on the back stack.
+        if (mapLocation1Fragment == null) {
+            mapLocation1Fragment = new MapLocation1Fragment();
             ActivityUtils.addFragmentToActivity(manager, mapLocation1Fragment, R.id.fl_content);
         }
         new MapLocation1Presenter(mapLocation1Fragment, StartLoactionModel.newInstance());

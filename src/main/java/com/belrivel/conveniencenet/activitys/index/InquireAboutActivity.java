@@ -76,6 +76,9 @@ public class InquireAboutActivity extends BaseActivity implements ChangeFragment
             fragmentList.add(fragment1);
             ActivityUtils.addFragmentToActivity(sfm, fragment1, R.id.fl_content);
         } else {
+            // After recreation the restored fragment is shown, and the presenter is bound to it.
+            fragment1 = (InquireaboutFragment1) sfm.findFragmentByTag(InquireaboutFragment1.class.getSimpleName());
+            fragmentList.add(fragment1);
             ActivityUtils.showFragment(sfm, fragment1, fragmentList);
         }
     }
