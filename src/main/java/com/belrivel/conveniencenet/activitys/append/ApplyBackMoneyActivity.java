@@ -59,6 +59,8 @@ public class ApplyBackMoneyActivity extends BaseActivity {
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
+            dismiss();
+            submit.setOnClickListener(ApplyBackMoneyActivity.this);
             showToast(toast);
         }
 
