@@ -65,6 +65,7 @@ public class MyAccountActivity extends BaseActivity implements  View.OnClickList
             // Success and failure share one dialog. Success shows the returned info string;
             // failure shows the failure message.
             showDialog(info);
+            myAccountAsyGet.execute(activity);
         }
 
         @Override

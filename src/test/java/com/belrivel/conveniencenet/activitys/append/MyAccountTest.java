@@ -115,9 +115,19 @@ public class MyAccountTest extends AppTest {
 
         assertEquals("100.34", withdraw(account, "100.345"));
         TestHost.runUntil("the first answer", () -> answer().contains("提现申请已提交，预计1-3个工作日到账"));
+        TextView balance = (TextView) account.findViewById(R.id.account_yue);
+        TestHost.runUntil("the balance fetched again", () -> "19.66元".contentEquals(balance.getText()));
+        ShadowToast.reset();
         withdraw(account, "100");
-        TestHost.runUntil("the refusal", () -> answer().contains("提现金额不能大于账户余额"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("19.66", own.account_balance);
+
+        synchronized (ShopSteps.store()) {
+            own.account_balance = "10.00";
+        }
+        withdraw(account, "19");
+        TestHost.runUntil("the refusal", () -> answer().contains("提现金额不能大于账户余额"));
+        assertEquals("10.00", own.account_balance);
     }
 
     /** 我的账户 → one of the statements, until its month groups show. */
