@@ -53,7 +53,7 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
             super.onSuccess(toast, type, info);
             need_use_text.setText("待使用（"+info.getWait_use_num()+"）");
             need_mark_text.setText("待评价（"+info.getWait_evaluate_num()+"）");
-            // An empty result only shows a toast. The page keeps whatever adapter it already had.
+            // An empty result shows a toast and leaves the tab with an empty list.
             if (info.getData().size() >0){
 
                 // A fresh adapter is built per successful load, so orderAdapter always points at
@@ -62,6 +62,8 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
                 recyclerViewList.get(nowShowType).setAdapter(orderAdapter);
             }
             else {
+                orderAdapter =new MyorderAdapter(activity,info.getData());
+                recyclerViewList.get(nowShowType).setAdapter(orderAdapter);
                 showToast("暂无订单");
             }
         }
@@ -70,9 +72,9 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
             showToast(toast);
-            // orderAdapter is created in initViews before the first request is started, so it is
-            // set by the time a failure arrives.
-            orderAdapter.clear();
+            // The tab that failed is given an empty list.
+            orderAdapter =new MyorderAdapter(activity,new ArrayList<MyOrderBean.DataBean>());
+            recyclerViewList.get(nowShowType).setAdapter(orderAdapter);
             // Only the selected tab's counter is reset to 0; the other counter keeps its last
             // value.
             if (nowShowType==1){
