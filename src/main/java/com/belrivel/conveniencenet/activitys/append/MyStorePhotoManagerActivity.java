@@ -99,6 +99,8 @@ public class MyStorePhotoManagerActivity extends BaseActivity implements View.On
           //在删除成功后需要调用一次删除模式的转换
           setShowModel();
           //发起网络请求刷新页面
+          MyStorePhotoManagerActivity.this.page = 1;
+          shopAlbumAsyGet.page = 1;
           shopAlbumAsyGet.execute(activity);
           // The spinner is turned on so the reload replaces the list instead of appending to it.
           refreshulayout.setRefreshing(true);
@@ -204,6 +206,9 @@ public class MyStorePhotoManagerActivity extends BaseActivity implements View.On
      */
     private List<ShopAlbumBean.DataBean> sortList(ShopAlbumBean info) {
         List<ShopAlbumBean.DataBean> dataBeen = info.getData();
+        if (dataBeen == null) {
+            return new ArrayList<ShopAlbumBean.DataBean>();
+        }
         for (int i = 0; i < dataBeen.size(); i++) {
             if (dataBeen.get(i).getIs_back().equals("1")) {
                 ShopAlbumBean.DataBean tempBean = dataBeen.get(i);
@@ -323,6 +328,8 @@ public class MyStorePhotoManagerActivity extends BaseActivity implements View.On
         // replaced.
         if(requestCode>0){
             refreshulayout.setRefreshing(true);
+            page = 1;
+            shopAlbumAsyGet.page = 1;
             shopAlbumAsyGet.execute(activity);
         }
     }
