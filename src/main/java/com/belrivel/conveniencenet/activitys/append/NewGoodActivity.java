@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,6 +253,8 @@ public class NewGoodActivity extends BaseActivity implements SendImgUtils.OnUplo
                 }
                 if (saleMethod == -1) {
                     showToast("请选择销售方式");
+                } else if (saleMethod == 3 && (salenum.getText().toString().length() == 0 || Integer.parseInt(salenum.getText().toString()) < 1)) {
+                    showToast("请输入您的销售数量");
                 } else if (imgs == null || imgs.equals("")) {
                     showToast("请选择照片");
                 } else if (originalCharge.getText().toString().startsWith(".")) {
@@ -312,13 +315,13 @@ public class NewGoodActivity extends BaseActivity implements SendImgUtils.OnUplo
         if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_READ_STORAGE) {
             // On either grant the album sheet is reopened so the user does not have to tap again.
             // On denial, PermissionUtils.authorizationToApp gets a label naming the permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 albumBottomSheet.show(1, true, NewGoodActivity.this);
             } else {
                 PermissionUtils.authorizationToApp(NewGoodActivity.this, "读取本地文件");
             }
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 albumBottomSheet.show(1, true, NewGoodActivity.this);
             } else {
                 PermissionUtils.authorizationToApp(NewGoodActivity.this, "照相机");
@@ -392,12 +395,28 @@ public class NewGoodActivity extends BaseActivity implements SendImgUtils.OnUplo
     public Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream is = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                closeQuietly(is);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -430,9 +449,7 @@ public class NewGoodActivity extends BaseActivity implements SendImgUtils.OnUplo
             path += File.separator + "headCache";
             File file = new File(path);
             File imageFile = new File(path, "shopHead" + System.currentTimeMillis() + ".jpg");
-            if (file.exists()) {
-                file.delete();
-            } else {
+            if (!file.exists()) {
                 file.mkdirs();
             }
             try {
@@ -443,8 +460,10 @@ public class NewGoodActivity extends BaseActivity implements SendImgUtils.OnUplo
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             Log.d(TAG + "--> imageFile = " + imageFile.getAbsolutePath());
             return imageFile.getAbsolutePath();
@@ -453,6 +472,10 @@ public class NewGoodActivity extends BaseActivity implements SendImgUtils.OnUplo
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                showToast("图片选择失败，请重试");
+                return;
+            }
             imgs = s;
             ivShopHead.setImageURI(Uri.parse("file:///" + s));
         }
