@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,11 +238,21 @@ public class ReportNewPhotoActivity extends BaseActivity implements SendImgUtils
 
     public Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream inputStream = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            inputStream = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -295,9 +306,7 @@ public class ReportNewPhotoActivity extends BaseActivity implements SendImgUtils
             imageFile += File.separator + "headCache";
             File file = new File(imageFile);
             File file1 = new File(imageFile, "shopHead" + System.currentTimeMillis() + ".jpg");
-            if (file.exists()) {
-                file.delete();
-            } else {
+            if (!file.exists()) {
                 file.mkdirs();
             }
             try {
@@ -307,8 +316,10 @@ public class ReportNewPhotoActivity extends BaseActivity implements SendImgUtils
                 outputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             Log.d(TAG + "--> imageFile = " + file1.getAbsolutePath());
             return file1.getAbsolutePath();
@@ -317,6 +328,10 @@ public class ReportNewPhotoActivity extends BaseActivity implements SendImgUtils
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                Toast.makeText(activity, "图片保存失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             imgs = s;
             chosedCover.setImageURI(Uri.parse("file:///" + s));
         }
