@@ -81,11 +81,11 @@ public class ShopMotionActivity extends BaseActivity implements SwipeRefreshLayo
 		public void onSuccess(String toast, int type, MineShopActivityBean mineShopActivityBean) throws Exception {
 			super.onSuccess(toast, type, mineShopActivityBean);
 
+			// The list is cleared on every reply. Failures leave the previous entries in list,
+			// and onEnd still passes them to the adapter.
+			list.clear();
 			if(mineShopActivityBean.getCode()==200){
 				layout_null.setVisibility(View.GONE);
-				// The list is cleared only on a 200 reply. Other codes and failures leave the
-				// previous entries in list, and onEnd still passes them to the adapter.
-				list.clear();
 				for (int i = 0; i <mineShopActivityBean.getData().size() ; i++) {
 					List<MineShopActivityBean.DataBean> data = mineShopActivityBean.getData();
 					Log.e("getMineShopActivity", "onSuccess："+i);
@@ -415,6 +415,13 @@ public class ShopMotionActivity extends BaseActivity implements SwipeRefreshLayo
 								if (view2 instanceof ExpandableTextView) {
 									final ExpandableTextView expandableTextView = (ExpandableTextView) view2;
 									expandableTextView.setText(list.get(position).getShopContent(), sparseBooleanArray, position);
+									ViewTreeObserver observer = ShopMotionActivity.this.recyclerView.getViewTreeObserver();
+									if (holder.layoutListener != null) {
+										observer.removeGlobalOnLayoutListener(holder.layoutListener);
+										observer.removeOnPreDrawListener(holder.preDrawListener);
+										holder.layoutListener = null;
+										holder.preDrawListener = null;
+									}
 									// Empty content hides both the text and its 全文/收起 toggle
 									// label.
 									if (list.get(position).getShopContent().equals("")) {
@@ -427,7 +434,7 @@ public class ShopMotionActivity extends BaseActivity implements SwipeRefreshLayo
 										// ExpandableTextView's internal ImageButton, which is
 										// shown only when the text can collapse. It reacts only
 										// once isShow is true, and only reloadDatas sets it.
-										expandableTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+										observer.addOnGlobalLayoutListener(holder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 											@Override
 											public void onGlobalLayout() {
 												if (isShow) {
@@ -454,7 +461,7 @@ public class ShopMotionActivity extends BaseActivity implements SwipeRefreshLayo
 											}
 										});
 
-										expandableTextView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+										observer.addOnPreDrawListener(holder.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 											@Override
 											public boolean onPreDraw() {
 												if (isShow) {
@@ -533,6 +540,8 @@ public class ShopMotionActivity extends BaseActivity implements SwipeRefreshLayo
 		class DiscountHolder extends RecyclerView.ViewHolder {
 			View parentView;
 			TextView textView;
+			ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+			ViewTreeObserver.OnPreDrawListener preDrawListener;
 
 			public DiscountHolder(View itemView) {
 				super(itemView);
