@@ -290,12 +290,14 @@ public class StoreDetailActivity extends BaseActivity implements SwipeRefreshLay
         } else {
             ticketContent.setText("优惠券：" + ticketBean.getTicket_miaoshu());
         }
-        DiscountTicketNum = Integer.parseInt(ticketBean.getLast_num());
         // 根据优惠券有无 加载图标
-        if (ticketBean.getTid().equals("")) {
+        if (ticketBean == null || ticketBean.getTid() == null || ticketBean.getTid().equals("")) {
             get_ticket_container.setVisibility(View.GONE);
             getTicket.setVisibility(View.GONE);
         } else {
+            DiscountTicketNum = Integer.parseInt(ticketBean.getLast_num());
+            get_ticket_container.setVisibility(View.VISIBLE);
+            getTicket.setVisibility(View.VISIBLE);
             if (ticketBean.getLast_num().equals("0")) {
                 getTicket.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.solid_gray_stroke_null_corner));
             } else {
@@ -464,7 +466,7 @@ public class StoreDetailActivity extends BaseActivity implements SwipeRefreshLay
                         Toast.makeText(activity, "请您登陆", Toast.LENGTH_SHORT).show();
                         activity.startActivity(new Intent(activity, LoginActivity.class));
                     } else {
-                        // Blocks repeat taps. Only onSuccess of the follow request makes it
+                        // Blocks repeat taps. The end of the follow request makes it
                         // clickable again.
                         focus.setClickable(false);
 
@@ -530,6 +532,12 @@ public class StoreDetailActivity extends BaseActivity implements SwipeRefreshLay
             // Only the stored state changes here; the icon updates on the next showPopWindow.
             isCollect = simpleData.getIs_attent();
             showToast(simpleData.getMessage());
+        }
+
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            super.onEnd(toast, type);
+            focus.setClickable(true);
         }
     });
 
