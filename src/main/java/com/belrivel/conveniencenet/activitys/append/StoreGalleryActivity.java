@@ -41,9 +41,9 @@ public class StoreGalleryActivity extends BaseActivity implements SwipeRefreshLa
         public void onSuccess(String toast, int type, ShopAlbumBean info) throws Exception {
             super.onSuccess(toast, type, info);
 
-            // A refresh replaces the content, and the adapter is created on the first response.
+            // A first-page response replaces the content, and the adapter is created on the first response.
             // Otherwise the page is appended.
-            if (srl_free_shipping.isRefreshing()) {
+            if (info.getCurrent_page() == 1) {
                 if (adapter == null) {
                     recyclerview.setAdapter(adapter = new StoreGalleryAdapter(activity, info.getData()));
                 } else {
@@ -63,6 +63,7 @@ public class StoreGalleryActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
+            isCanLoad = true;
             srl_free_shipping.setRefreshing(false);
         }
     });
@@ -111,7 +112,7 @@ public class StoreGalleryActivity extends BaseActivity implements SwipeRefreshLa
 
         initSwipRefreshLayout(srl_free_shipping);
 
-        // Set before the first request so the response creates the adapter.
+        // Shows the indicator for the first request; its page-1 response creates the adapter.
         srl_free_shipping.setRefreshing(true);
         shopAlbumAsyGet.execute(activity);
     }
@@ -133,14 +134,13 @@ public class StoreGalleryActivity extends BaseActivity implements SwipeRefreshLa
 
     private void loadMoreData() {
         // For example, after page 1, this requests page 2.
-        page++;
-        shopAlbumAsyGet.page = page;
+        shopAlbumAsyGet.page = page + 1;
         shopAlbumAsyGet.execute(activity);
     }
 
     @Override
     public void onRefresh() {
-        // Resets paging. Because the indicator is showing, the response replaces the list.
+        // Resets paging. The page-1 response replaces the list.
         page = 1;
         shopAlbumAsyGet.page = 1;
         shopAlbumAsyGet.execute(activity);

@@ -338,8 +338,8 @@ public class Favorable_vp_Fragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * Appends the next page. page is pre-incremented, so with page 1 this asks for page 2, and it
-     * stays advanced whatever the response.
+     * Appends the next page. page is pre-incremented, so with page 1 this asks for page 2; a
+     * failed request steps it back so that the next scroll asks for the same page again.
      */
     private void initMoreData(String type,String keyWords) {
         swipeRefreshLayout.setRefreshing(true);
@@ -348,8 +348,8 @@ public class Favorable_vp_Fragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void onSuccess(String toast, int type, ShopListBean favorableBean) throws Exception {
                 super.onSuccess(toast, type, favorableBean);
-                // isCanLoad is re-enabled only on code 200. After a failure or another code, no
-                // more pages load until a refresh resets the flags.
+                // isCanLoad is re-enabled on code 200 and on a failed request. After another code,
+                // no more pages load until a refresh resets the flags.
                 if (favorableBean.getCode() == 200) {
                     isCanLoad = true;
                     // The page counters decide this: current 2 of total 3 gives true; 3 of 3 gives
@@ -365,6 +365,8 @@ public class Favorable_vp_Fragment extends BaseFragment implements SwipeRefreshL
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
                 Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+                page--;
+                isCanLoad = true;
             }
 
             @Override
