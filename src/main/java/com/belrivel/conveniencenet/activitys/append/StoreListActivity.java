@@ -38,7 +38,7 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
 
     RecyclerView recyclerview;
     View headView;
-    String type;
+    String type = "";
     /**
      * Last page the server reported as loaded; a paging request asks for page + 1, and a
      * pull-to-refresh sets it back to 1.
@@ -124,8 +124,8 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
             }
         });
 
-        // Must be set before the first request: onSuccess treats a refreshing state as "replace
-        // everything", and that path also creates the adapter.
+        // Shows the indicator for the first request; its page-1 response replaces everything and
+        // creates the adapter.
         srl_free_shipping.setRefreshing(true);
         Intent intent = getIntent();
         if (intent != null && intent.getStringExtra("type") != null) {
@@ -213,9 +213,9 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
         public void onSuccess(String toast, int type, AppendStoreListBean info) throws Exception {
             super.onSuccess(toast, type, info);
 
-            // Refreshing means an initial load or a pull, which rebuilds the list; otherwise this
+            // The first page, from an initial load or a pull, rebuilds the list; otherwise this
             // is a scroll page, which is appended.
-            if (srl_free_shipping.isRefreshing()) {
+            if (info.getData().getCurrent_page() == 1) {
                 resetData(info);
             } else {
                 adapter.addAll(info.getData().getData());
@@ -248,7 +248,7 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
         public void onSuccess(String toast, int type, AppendStoreListBean info) throws Exception {
             super.onSuccess(toast, type, info);
 
-            if (srl_free_shipping.isRefreshing()) {
+            if (info.getData().getCurrent_page() == 1) {
                 resetData(info);
             } else {
                 adapter.addAll(info.getData().getData());
@@ -276,7 +276,7 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
         @Override
         public void onSuccess(String toast, int type, AppendStoreListBean info) throws Exception {
             super.onSuccess(toast, type, info);
-            if (srl_free_shipping.isRefreshing()) {
+            if (info.getData().getCurrent_page() == 1) {
                 resetData(info);
             } else {
                 adapter.addAll(info.getData().getData());
