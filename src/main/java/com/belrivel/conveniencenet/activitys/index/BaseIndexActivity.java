@@ -268,10 +268,16 @@ public abstract class BaseIndexActivity extends BaseActivity {
                                     submitFragment = SubmitFragment.newInstance(mTitle);
 
                                     // The presenter gets the title and id of the selected tab,
-                                    // using the same index into tabTitles and idList.
-                                    submitPresenter = new SubmitPresenter(DBController.newInstance(BaseIndexActivity.this),
-                                            (SubmitContracts.View) submitFragment, BaseIndexActivity.this,
-                                            tabTitles[viewPager.getCurrentItem()], String.valueOf(idList.get(viewPager.getCurrentItem())));
+                                    // using the same index into tabTitles and idList. Before the
+                                    // tabs have loaded the form opens without a type.
+                                    if (tabTitles != null && viewPager.getCurrentItem() < tabTitles.length) {
+                                        submitPresenter = new SubmitPresenter(DBController.newInstance(BaseIndexActivity.this),
+                                                (SubmitContracts.View) submitFragment, BaseIndexActivity.this,
+                                                tabTitles[viewPager.getCurrentItem()], String.valueOf(idList.get(viewPager.getCurrentItem())));
+                                    } else {
+                                        submitPresenter = new SubmitPresenter(DBController.newInstance(BaseIndexActivity.this),
+                                                (SubmitContracts.View) submitFragment, BaseIndexActivity.this);
+                                    }
 
 
                                     getFragmentManager()
@@ -284,7 +290,7 @@ public abstract class BaseIndexActivity extends BaseActivity {
                                             )
                                             .add(R.id.fl_content, submitFragment, SUBMIT_TAG)
                                             .addToBackStack(null)
-                                            .commit();
+                                            .commitAllowingStateLoss();
                                     isFinish = false;
                                 }
                             } else {
