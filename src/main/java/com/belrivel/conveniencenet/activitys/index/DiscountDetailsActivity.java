@@ -436,6 +436,7 @@ public class DiscountDetailsActivity extends BaseActivity implements OnBannerCli
                                                                 // A successful use makes the coupon final: the
                                                                 // button turns unselected and the countdown is
                                                                 // hidden.
+                                                                handler.removeMessages(1);
                                                                 receiveNow.setSelected(false);
                                                                 receiveNow.setText("已使用");
                                                                 timeTab.setVisibility(View.GONE);
@@ -505,6 +506,7 @@ public class DiscountDetailsActivity extends BaseActivity implements OnBannerCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         receiveNow.stop();
     }
 
@@ -671,7 +673,7 @@ public class DiscountDetailsActivity extends BaseActivity implements OnBannerCli
                     int height = imageInfo1.getHeight();
                     Log.d(TAG, "width=" + width + ",height = " + height);
                     imageInfo1.getQualityInfo();
-                    hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                    hierarchy1.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                     isFirst = true;
                     Log.d(TAG, "--> onFinalImageSet" + imageInfo);
                 }

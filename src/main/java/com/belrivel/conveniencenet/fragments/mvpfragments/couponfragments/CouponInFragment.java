@@ -381,4 +381,10 @@ public class CouponInFragment extends BaseFragment implements SwipeRefreshLayout
     public void onRefresh() {
         initDatas(type);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }
