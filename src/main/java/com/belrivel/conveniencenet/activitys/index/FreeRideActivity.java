@@ -2,6 +2,7 @@ package com.belrivel.conveniencenet.activitys.index;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -137,11 +139,15 @@ public class FreeRideActivity extends BaseActivity implements ChangeFragment<Str
                                     ft = SubmitFragment.newInstance("顺风车");
                                     // Passes the current tab's title and aid, taken from the
                                     // parallel arrays, so this requires the tabs to have loaded.
-                                    submitPresenter = new SubmitPresenter(DBController.newInstance(FreeRideActivity.this), (SubmitContracts.View) ft, FreeRideActivity.this,tabTitles[vpFreeride.getCurrentItem()],String.valueOf(idList.get(vpFreeride.getCurrentItem())));
+                                    if(tabTitles != null && vpFreeride.getCurrentItem() < tabTitles.length){
+                                        submitPresenter = new SubmitPresenter(DBController.newInstance(FreeRideActivity.this), (SubmitContracts.View) ft, FreeRideActivity.this,tabTitles[vpFreeride.getCurrentItem()],String.valueOf(idList.get(vpFreeride.getCurrentItem())));
+                                    }else{
+                                        submitPresenter = new SubmitPresenter(DBController.newInstance(FreeRideActivity.this), (SubmitContracts.View) ft, FreeRideActivity.this);
+                                    }
                                     getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up, R.animator.slide_down,R.animator.slide_up, R.animator.slide_down)
                                             .add(R.id.fl_content, ft, SUBMIT_TAG)
                                             .addToBackStack(null)
-                                            .commit();
+                                            .commitAllowingStateLoss();
                                     isFinish = false;
                                 }
                             }else{
@@ -243,6 +249,14 @@ public class FreeRideActivity extends BaseActivity implements ChangeFragment<Str
                     setTitle(indexColumnSecondData.getTitle());
                     List<IndexColumnSecondData.TypeBean> type1 = indexColumnSecondData.getType();
                     // Fills tabTitles and idList in the same order so both line up by position.
+                    FragmentTransaction removeOld = getFragmentManager().beginTransaction();
+                    for(FreeRideFragment old : list){
+                        removeOld.remove(old);
+                    }
+                    removeOld.commitAllowingStateLoss();
+                    getFragmentManager().executePendingTransactions();
+                    list.clear();
+                    idList.clear();
                     tabTitles = new String[type1.size()];
                     for(int i = 0; i < type1.size(); i++){
                         tabTitles[i] = type1.get(i).getAtitle();
@@ -396,6 +410,14 @@ public class FreeRideActivity extends BaseActivity implements ChangeFragment<Str
         public Fragment getItem(int position) {
             FreeRideFragment freeRideFragments = list.get(position);
             return freeRideFragments;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored after recreation takes the place of the new, never-added one.
+            FreeRideFragment fragment = (FreeRideFragment) super.instantiateItem(container, position);
+            list.set(position, fragment);
+            return fragment;
         }
 
         @Override
