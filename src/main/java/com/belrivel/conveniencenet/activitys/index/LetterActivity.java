@@ -126,8 +126,12 @@ public class LetterActivity extends BaseActivity implements MyLetterView.OnSlidi
             InputStreamReader inputStreamReader = new InputStreamReader(open);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String str = "";
-            while ((str = bufferedReader.readLine()) != null) {
-                json.append(str);
+            try {
+                while ((str = bufferedReader.readLine()) != null) {
+                    json.append(str);
+                }
+            } finally {
+                bufferedReader.close();
             }
             if (json.length() > 0) {
                 return json.toString();
@@ -411,13 +415,13 @@ public class LetterActivity extends BaseActivity implements MyLetterView.OnSlidi
     }
 
     /**
-     * This flips isShowAllArea without checking the current value. The grid itself is inserted
+     * This sets isShowAllArea, since the task always leaves one grid shown. The grid itself is inserted
      * later by the task, after the open-area request returns.
      */
     private void chooseArea(String cityId) {
         asyncTask = new FindAreaAsyncTask(cityId);
         asyncTask.execute(cityId);
-        isShowAllArea = !isShowAllArea;
+        isShowAllArea = true;
     }
 
     @Override
@@ -844,8 +848,8 @@ public class LetterActivity extends BaseActivity implements MyLetterView.OnSlidi
         }
 
         /**
-         * This returns the county list of the first entry whose city_id equals cityId, or null
-         * when no entry matches.
+         * This returns the county list of the first entry whose city_id equals cityId, or an empty
+         * list when no entry matches.
          */
         private List<AreaGsonBeans.DataBean.CountyBean> searchAreas(AreaGsonBeans areaGsonBeans, String cityId) {
             List<AreaGsonBeans.DataBean> data = areaGsonBeans.getData();
@@ -855,7 +859,7 @@ public class LetterActivity extends BaseActivity implements MyLetterView.OnSlidi
                     return data.get(i).getCounty();
                 }
             }
-            return null;
+            return new ArrayList<>();
         }
 
     }
