@@ -568,7 +568,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                                                 @Override
                                                 public void onGlobalLayout() {
-                                                    // Runs on every layout pass: while the expand button
+                                                    expandableTextView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                                    // Runs once, on the next layout pass: while the expand button
                                                     // is GONE (text fits) the label is emptied and
                                                     // hidden; while it is VISIBLE the label keeps "收起"
                                                     // or "全文", defaulting to "全文" when empty.
@@ -591,11 +592,12 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                                                 }
                                             });
 
-                                            // Same sync as the layout listener but before each
-                                            // draw; returning true lets the draw go ahead.
+                                            // Same sync as the layout listener but once, before the
+                                            // next draw; returning true lets the draw go ahead.
                                             expandableTextView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                                                 @Override
                                                 public boolean onPreDraw() {
+                                                    expandableTextView.getViewTreeObserver().removeOnPreDrawListener(this);
                                                     int textChildCount = expandableTextView.getChildCount();
                                                     for (int i1 = 0; i1 < textChildCount; i1++) {
                                                         if (expandableTextView.getChildAt(i1) instanceof ImageButton) {
