@@ -216,8 +216,9 @@ public class SubmitTypeActivity extends BaseActivity {
 
         private void removeData(int position, SubmitTypeTwo submitTypeTwo) {
             // List.remove(Object) drops only the first equal element.
+            int index = list.indexOf(submitTypeTwo);
             list.remove(submitTypeTwo);
-            notifyItemRemoved(position);
+            notifyItemRemoved(index);
         }
 
         @Override
