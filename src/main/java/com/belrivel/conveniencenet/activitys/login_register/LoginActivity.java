@@ -215,8 +215,9 @@ public class LoginActivity extends BaseActivity {
                 finish();
             }
 
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
