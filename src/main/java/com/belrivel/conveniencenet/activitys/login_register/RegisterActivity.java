@@ -261,6 +261,12 @@ public class RegisterActivity extends BaseActivity {
         judgeEditText = new JudgeEditText(mContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 设置验证码 60s计时器
      */
