@@ -120,6 +120,12 @@ public class RetrievePasswordActivity extends BaseActivity {
         judgeEditText = new JudgeEditText(mContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 设置验证码 60s计时器
      */
