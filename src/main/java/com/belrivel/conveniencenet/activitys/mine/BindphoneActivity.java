@@ -147,6 +147,12 @@ public class BindphoneActivity extends BaseActivity {
         judgeEditText = new JudgeEditText(mContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 设置验证码 60s计时器
      */
