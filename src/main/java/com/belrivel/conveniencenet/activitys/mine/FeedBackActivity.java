@@ -70,6 +70,7 @@ public class FeedBackActivity extends BaseActivity implements SendImgUtils.OnUpl
                     break;
                 case 2:
                     Toast.makeText(FeedBackActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                    dismiss();
                     break;
             }
         }
@@ -226,13 +227,13 @@ public class FeedBackActivity extends BaseActivity implements SendImgUtils.OnUpl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_READ_STORAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 albumBottomSheet.show(6 - list.size(), false, FeedBackActivity.this);
             } else {
                 PermissionUtils.authorizationToApp(FeedBackActivity.this, "读取本地文件");
             }
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 albumBottomSheet.show(6 - list.size(), false, FeedBackActivity.this);
             } else {
                 PermissionUtils.authorizationToApp(FeedBackActivity.this, "照相机");
