@@ -188,6 +188,8 @@ public class FreeDeliveryActivity extends BaseActivity implements CompoundButton
                     }
                     // The description is filled whether or not any image exists.
                     content.setText(freeDeliveyBean.getData().getFree_description());
+                }else{
+                    handler.sendEmptyMessage(4);
                 }
 
             }
@@ -274,17 +276,17 @@ public class FreeDeliveryActivity extends BaseActivity implements CompoundButton
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // After a grant the picker reopens with all 6 slots, whatever is already in the list. Only
+        // After a grant the picker reopens with the slots left out of 6. Only
         // the first result is examined.
         if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_READ_STORAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Permission Granted
-                albumBottomSheet.show(6,false,FreeDeliveryActivity.this);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Permission Granted
+                albumBottomSheet.show(6-list.size(),false,FreeDeliveryActivity.this);
             } else { // Permission Denied
                 PermissionUtils.authorizationToApp(this,"读取本地文件");
             }
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Permission Granted
-                albumBottomSheet.show(6,false,FreeDeliveryActivity.this);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Permission Granted
+                albumBottomSheet.show(6-list.size(),false,FreeDeliveryActivity.this);
             } else { // Permission Denied
                 PermissionUtils.authorizationToApp(this,"照相机");
             }
