@@ -129,7 +129,11 @@ public class HistoryActivity extends BaseActivity {
                         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss");
                         // The pattern puts the date and the time on either side of a comma, so
                         // element 0 keeps only the yyyy-MM-dd part.
-                        start.setText(sd.format(date).split(",")[0]);
+                        String startDate = sd.format(date).split(",")[0];
+                        start.setText(startDate);
+                        if (startDate.compareTo(end.getText().toString()) > 0) {
+                            end.setText("");
+                        }
 
                     }
                 })
