@@ -224,16 +224,16 @@ public class IssuedCouponsActivity extends BaseActivity implements SendImgUtils.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_READ_STORAGE) {
             //选择照片的回调
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                albumBottomSheet.show(6, false, IssuedCouponsActivity.this);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                albumBottomSheet.show(6 - list.size(), false, IssuedCouponsActivity.this);
             } else {
                 // 授权失败！
                 PermissionUtils.authorizationToApp(IssuedCouponsActivity.this, "读取本地文件");
             }
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
             //打开相机的回调
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                albumBottomSheet.show(6, false, IssuedCouponsActivity.this);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                albumBottomSheet.show(6 - list.size(), false, IssuedCouponsActivity.this);
             } else {
                 // 授权失败！
                 PermissionUtils.authorizationToApp(IssuedCouponsActivity.this, "照相机");
