@@ -106,9 +106,10 @@ public class LaunchEventActivity extends BaseActivity implements SendImgUtils.On
 
             showProgress();
             isUpLoad = true;
-            Collections.reverse(list);
+            List<String> sendList = new ArrayList<>(list);
+            Collections.reverse(sendList);
             SendImgUtils.upload("http://www.shop-api.example//index.php/api/users/action", new LaunchEventBean(BaseApplication.spUtils.getString("jid", "-1"),
-                    judgeEditText.getString(et_shuoming), list.size() == 0 ? null : list), this);
+                    judgeEditText.getString(et_shuoming), sendList.size() == 0 ? null : sendList), this);
         }
     }
 
@@ -181,14 +182,14 @@ public class LaunchEventActivity extends BaseActivity implements SendImgUtils.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_READ_STORAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                albumBottomSheet.show(6,false,this);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                albumBottomSheet.show(6 - list.size(),false,this);
             } else {
                 PermissionUtils.authorizationToApp(this, "读取本地文件");
             }
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                albumBottomSheet.show(6,false,this);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                albumBottomSheet.show(6 - list.size(),false,this);
             } else {
                 PermissionUtils.authorizationToApp(this, "照相机");
             }
