@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -242,12 +243,12 @@ public class MineShopInfoActivity extends BaseActivity implements SendImgUtils.O
         if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_READ_STORAGE) {
             // Only the first grant result is checked. Once it is granted, the picker sheet is
             // shown again.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 albumBottomSheet.show(1, true, this);
             } else
                 PermissionUtils.authorizationToApp(this, "读取本地文件");
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 albumBottomSheet.show(1, true, this);
             } else
                 PermissionUtils.authorizationToApp(this, "照相机");
@@ -447,12 +448,22 @@ public class MineShopInfoActivity extends BaseActivity implements SendImgUtils.O
         // Returns null when the URI cannot be opened or the stream cannot be decoded. The caller
         // then skips caching.
         Bitmap bitmap = null;
+        InputStream inputStream = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            inputStream = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
@@ -599,9 +610,7 @@ public class MineShopInfoActivity extends BaseActivity implements SendImgUtils.O
             imageFile += File.separator + "headCache";
             File file = new File(imageFile);
             File file1 = new File(imageFile, "shopHead" + System.currentTimeMillis() + ".jpg");
-            if (file.exists()) {
-                file.delete();
-            } else {
+            if (!file.exists()) {
                 file.mkdirs();
             }
             try {
@@ -611,8 +620,10 @@ public class MineShopInfoActivity extends BaseActivity implements SendImgUtils.O
                 outputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             com.belrivel.conveniencenet.utils.Log.d(TAG + ("--> imageFile = " + file1.getAbsolutePath()));
             return file1.getAbsolutePath();
@@ -621,6 +632,10 @@ public class MineShopInfoActivity extends BaseActivity implements SendImgUtils.O
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                Toast.makeText(MineShopInfoActivity.this, "图片选择失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // imgs is set only here. It becomes the head path sent by changShopInfo, and the
             // preview shows the local file.
             imgs = s;
