@@ -120,7 +120,7 @@ public class MinepublishActivity extends BaseActivity implements ChangeFragment<
                             R.animator.slide_up,R.animator.slide_down)
                     .add(R.id.fl_publish_layout,fragment,SUBMIT_TAG)
                     .addToBackStack(null)
-                    .commit();
+                    .commitAllowingStateLoss();
             isFinish = false;
         }
     }
@@ -128,15 +128,16 @@ public class MinepublishActivity extends BaseActivity implements ChangeFragment<
 
     @Override
     public void doBusiness(Context mContext) {
-        // Flips btnPublish on every back stack change instead of deriving it from the stack. It
-        // stays in step only while each change is a single add or pop of the form.
+        // Derives btnPublish from the back stack, once now and on every change, so it is shown
+        // only while no form is stacked.
         getFragmentManager().addOnBackStackChangedListener(
                 new FragmentManager.OnBackStackChangedListener() {
                     public void onBackStackChanged() {
                         Log.d(TAG +"--> changed");
-                        btnPublish.setVisibility(btnPublish.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                        btnPublish.setVisibility(getFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
                     }
                 });
+        btnPublish.setVisibility(getFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
 
