@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,13 +143,13 @@ public class PersonInformationActivity extends BaseActivity {
         // Once either permission is granted, the picker sheet is shown again. A denial goes to
         // PermissionUtils.authorizationToApp with a label naming the denied permission.
         if (requestCode == PERMISSIONS_REQUEST_READ_STORAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 albumBottomSheet.show(1, true, this);
 
             } else PermissionUtils.authorizationToApp(this, "读取本地文件");
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 albumBottomSheet.show(1, true, this);
 
@@ -257,7 +258,17 @@ public class PersonInformationActivity extends BaseActivity {
     public Bitmap decodeUriAsBitmap(Uri uri){
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
@@ -366,8 +377,8 @@ public class PersonInformationActivity extends BaseActivity {
             File file = new File(imageFile);
             File headFile = new File(imageFile, "head.jpg");
 
-            if (file.exists()){
-                file.delete();
+            if (headFile.exists()){
+                headFile.delete();
             }else {
                 file.mkdirs();
             }
@@ -380,17 +391,23 @@ public class PersonInformationActivity extends BaseActivity {
                 outputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             Log.d(TAG + "--> imageFile = " + headFile.getAbsolutePath());
-            // The path is returned even when the write threw.
+            // Null is returned instead when the write threw.
             return headFile.getAbsolutePath();
         }
 
         @Override
         protected void onPostExecute(final String path) {
             super.onPostExecute(path);
+            if (path == null) {
+                Toast.makeText(PersonInformationActivity.this, "图片选择失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The new avatar is previewed before the user confirms. Cancel puts back headUrl.
             head.setImageURI(Uri.parse("file:///" + path));
             new AlertDialog.Builder(PersonInformationActivity.this)
@@ -428,7 +445,7 @@ public class PersonInformationActivity extends BaseActivity {
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            head.setImageURI(Uri.parse(headUrl));
+                            head.setImageURI(headUrl != null ? Uri.parse(headUrl) : null);
                         }
                     })
                     .create().show();
