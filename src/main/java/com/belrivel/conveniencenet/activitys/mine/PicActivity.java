@@ -22,13 +22,11 @@ public class PicActivity extends AppPictureActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic);
         // Type "1" opens the album and any other value opens the camera. The activity finishes
-        // right after starting either one.
+        // once a photo result has been handled.
         if (getIntent().getExtras().getString("type").equals("1")){
             startAlbum(null);
-            finish();
         }else {
             startCamera(null);
-            finish();
         }
 
     }
@@ -38,10 +36,13 @@ public class PicActivity extends AppPictureActivity {
     @Override
     protected void resultPhotoPath(ImageView view, String path) {
         Log.i("sssssssssss", path);
-        // Paths accumulate across results, and the whole list is passed each time. A listener must
-        // be set before any result arrives.
+        // Paths accumulate across results, and the whole list is passed each time. The list is
+        // passed only when a listener has been set.
         list.add(path);
-        listener.onResult(list);
+        if (listener != null) {
+            listener.onResult(list);
+        }
+        finish();
     }
 
 
