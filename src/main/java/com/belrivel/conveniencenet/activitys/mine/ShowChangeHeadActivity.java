@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,13 +164,13 @@ public class ShowChangeHeadActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == BottomSheetUtils.PERMISSIONS_REQUEST_READ_STORAGE) {
             // Only one permission was requested, so only index 0 is read.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 widgetClick(findViewById(R.id.rl_bottom_xiangce));
             } else {
                 PermissionUtils.authorizationToApp(this, "读取本地文件");
             }
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 BottomSheetUtils.showCameraAction(this);
             } else {
                 PermissionUtils.authorizationToApp(this, "照相机");
@@ -228,7 +229,17 @@ public class ShowChangeHeadActivity extends BaseActivity {
         try {
             // A missing stream gives null through the catch. decodeStream also returns null for
             // undecodable data, and the caller skips both.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -314,7 +325,7 @@ public class ShowChangeHeadActivity extends BaseActivity {
             File cacheDir = new File(imageFile);
             File file = new File(imageFile, "head.jpg");
             if (cacheDir.exists()) {
-                cacheDir.delete();
+                file.delete();
             } else {
                 cacheDir.mkdirs();
             }
@@ -326,17 +337,24 @@ public class ShowChangeHeadActivity extends BaseActivity {
                 fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             com.belrivel.conveniencenet.utils.Log.d(TAG + "--> imageFile = " + file.getAbsolutePath());
-            // The path is returned even if writing threw, since exceptions are only printed.
+            // The path is returned only when writing succeeded; a failed write returns null.
             return file.getAbsolutePath();
         }
 
         @Override
         protected void onPostExecute(final String path) {
             super.onPostExecute(path);
+            if (path == null) {
+                Toast.makeText(ShowChangeHeadActivity.this, "图片保存失败，请重试", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             TextView textView = new TextView(ShowChangeHeadActivity.this);
 
             textView.setText("确定更换头像？");
