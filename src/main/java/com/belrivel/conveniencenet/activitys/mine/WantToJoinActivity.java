@@ -51,6 +51,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -330,9 +331,10 @@ public class WantToJoinActivity extends BaseActivity implements SendImgUtils.OnU
         // With IF_CACHE set, the file whose path is saved under SAVE_OPEN_PATH is read whole,
         // using available() as its size. Its content is only logged, and read errors are printed.
         if (isCache) {
+            FileInputStream fileInputStream = null;
             try {
                 File file = new File(BaseApplication.spUtils.getString("SAVE_OPEN_PATH", ""));
-                FileInputStream fileInputStream = new FileInputStream(file);
+                fileInputStream = new FileInputStream(file);
                 int index = fileInputStream.available();
                 byte[] b = new byte[index];
                 fileInputStream.read(b);
@@ -342,6 +344,14 @@ public class WantToJoinActivity extends BaseActivity implements SendImgUtils.OnU
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -401,13 +411,13 @@ public class WantToJoinActivity extends BaseActivity implements SendImgUtils.OnU
         if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_READ_STORAGE) {
             // Only grantResults[0] is read, so one permission per request is expected. On grant
             // the photo sheet is shown again so the pick continues.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 albumBottomSheet.show(1, true, this);
             } else {
                 PermissionUtils.authorizationToApp(this,"读取本地文件");
             }
         } else if (requestCode == AlbumBottomSheet.PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 albumBottomSheet.show(1, true, this);
             } else {
                 PermissionUtils.authorizationToApp(this,"照相机");
@@ -642,11 +652,21 @@ public class WantToJoinActivity extends BaseActivity implements SendImgUtils.OnU
      */
     public Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream inputStream = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            inputStream = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -663,9 +683,7 @@ public class WantToJoinActivity extends BaseActivity implements SendImgUtils.OnU
             File imageFile = new File(temFile, "shopHead" + System.currentTimeMillis() + ".jpg");
 
             //create file dir
-            if (rootFile.exists()) {
-                rootFile.delete();
-            } else {
+            if (!rootFile.exists()) {
                 rootFile.mkdirs();
             }
 
@@ -676,8 +694,10 @@ public class WantToJoinActivity extends BaseActivity implements SendImgUtils.OnU
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             com.belrivel.conveniencenet.utils.Log.d(TAG + "--> imageFile = " + imageFile.getAbsolutePath());
@@ -687,6 +707,10 @@ public class WantToJoinActivity extends BaseActivity implements SendImgUtils.OnU
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                Toast.makeText(WantToJoinActivity.this, "图片选择失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (layout2.getVisibility() == View.GONE) {
                 layout2.setVisibility(View.VISIBLE);
                 layout1.setVisibility(View.GONE);
