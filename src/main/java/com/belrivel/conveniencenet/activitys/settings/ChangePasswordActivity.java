@@ -164,4 +164,10 @@ public class ChangePasswordActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
         judgeEditText = new JudgeEditText(mContext);
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
