@@ -202,6 +202,13 @@ public class ChangePhoneActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        timer2.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void doBusiness(Context mContext) {
         judgeEditText = new JudgeEditText(mContext);
         getPhone();
