@@ -89,8 +89,8 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<StoreDetailAdapter.
                     break;
             }
             holder.projectName.setText(bean.getTitle());
-            // setFlags replaces the paint's whole flag set with strike-through alone.
-            holder.originalCharge.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            // setFlags adds strike-through to the paint's existing flag set.
+            holder.originalCharge.getPaint().setFlags(holder.originalCharge.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             holder.originalCharge.setText("原价"+bean.getPrice()+"元");
             holder.nowCharge.setText(bean.getMarket_price());
             // A new listener and a new dialog are made on every bind. Setting the listener on the
