@@ -1,10 +1,11 @@
 package com.belrivel.conveniencenet.data.database;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belrivel.conveniencenet.data.interfaces.DataInterface;
 import com.belrivel.conveniencenet.data.interfaces.DataSource;
@@ -21,8 +22,8 @@ import java.util.concurrent.Executors;
  * */
 public class DBCityController implements DataSource {
     /**
-     * Single shared instance. The first context passed to newInstance is kept in a static field
-     * for the life of the process.
+     * Single shared instance. The application context of the first context passed to newInstance
+     * is kept in a static field for the life of the process.
      */
     private static DBCityController dbController;
     private static ExecutorService singleThreadExecutor;
@@ -45,16 +46,16 @@ public class DBCityController implements DataSource {
         // Only the first call stores the context, builds the helper and creates the executor;
         // later calls return that instance and ignore their context. There is no locking.
         if (dbController == null){
-            DBCityController.context = context;
-            dbController = new DBCityController(context);
+            DBCityController.context = context.getApplicationContext();
+            dbController = new DBCityController(DBCityController.context);
             singleThreadExecutor = Executors.newSingleThreadExecutor();
         }
         return dbController;
     }
 
     /**
-     * The query is posted with runOnUiThread, so the stored context must be an Activity or the
-     * cast throws ClassCastException. The callback runs on the UI thread.
+     * The query runs on the UI thread: at once when called there, else posted to the main
+     * looper. The callback runs on the UI thread.
      */
     @Override
     public void getDatas(final LoadDatasCallBack callBack) {
@@ -87,7 +88,11 @@ public class DBCityController implements DataSource {
                 db.close();
             }
         };
-        ((Activity)context).runOnUiThread(runnable);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
     }
 
     @Override
@@ -145,7 +150,11 @@ public class DBCityController implements DataSource {
     }
     private int getAllCount(SQLiteDatabase db){
         Cursor cursor = db.query("lately_city",null,null,null,null,null,null);
-        return cursor != null ? cursor.getCount() : 0;
+        int count = cursor != null ? cursor.getCount() : 0;
+        if (cursor != null){
+            cursor.close();
+        }
+        return count;
     }
     /**
      * Deletes _id 1 through redundant. This relies on update having numbered rows 1..count, so the
@@ -173,6 +182,7 @@ public class DBCityController implements DataSource {
                 int row = db.update("lately_city",values,"area_id=?",new String[]{strId});
                 Log.d(getClass(),"成功更新"+row +"条数据");
             }
+            cursor.close();
         }
     }
     /**

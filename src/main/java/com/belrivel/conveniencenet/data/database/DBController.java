@@ -30,7 +30,7 @@ public class DBController implements DataSource{
         if (context == null){
             throw new NullPointerException("context can't be null!");
         }
-        dbHelper = new DBHelper(context);
+        dbHelper = new DBHelper(context.getApplicationContext());
     }
 
     public static DBController newInstance(Context context){
