@@ -61,7 +61,7 @@ public class AttentionFragment extends BaseFragment{
     public void reloadDatas() {
         // Reuses the existing child if there is one. Otherwise a new one is added instead of
         // reloaded.
-        Fragment fragment = getFragmentManager().findFragmentByTag(ATTENTION_FRAGMENT_TAG);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(ATTENTION_FRAGMENT_TAG);
         if (fragment != null) {
             DiscountListFragment discountListFragment = (DiscountListFragment) fragment;
             discountListFragment.reloadDatas();
@@ -70,14 +70,14 @@ public class AttentionFragment extends BaseFragment{
             fragment = DiscountListFragment.newInstance(-1, 4098);
             // commit() runs later, so the new child cannot be found by tag until the transaction
             // executes.
-            getFragmentManager().beginTransaction().add(R.id.fl_content_attention, fragment, ATTENTION_FRAGMENT_TAG).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content_attention, fragment, ATTENTION_FRAGMENT_TAG).commit();
         }
     }
 
     public void stop() {
         // getFragmentManager() returns null while detached. This guard lets stop be called then.
         if (getFragmentManager() != null) {
-            Fragment fragment = getFragmentManager().findFragmentByTag(ATTENTION_FRAGMENT_TAG);
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(ATTENTION_FRAGMENT_TAG);
             if (fragment != null) {
                 DiscountListFragment discountListFragment = (DiscountListFragment) fragment;
                 discountListFragment.stop();
@@ -101,13 +101,13 @@ public class AttentionFragment extends BaseFragment{
         Fragment fragment = null;
         // After the fragment is recreated, the manager may still hold the child under this tag.
         // Reusing it avoids adding a second one.
-        fragment = getFragmentManager().findFragmentByTag(ATTENTION_FRAGMENT_TAG);
+        fragment = getChildFragmentManager().findFragmentByTag(ATTENTION_FRAGMENT_TAG);
         if (fragment == null) {
             fragment = DiscountListFragment.newInstance(-1, 4098);
-            getFragmentManager().beginTransaction().add(R.id.fl_content_attention, fragment, ATTENTION_FRAGMENT_TAG).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content_attention, fragment, ATTENTION_FRAGMENT_TAG).commit();
         } else {
             // Shows the child in case it was hidden.
-            getFragmentManager().beginTransaction().show(fragment).commit();
+            getChildFragmentManager().beginTransaction().show(fragment).commit();
         }
     }
 }
