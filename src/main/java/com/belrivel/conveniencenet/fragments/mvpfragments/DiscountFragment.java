@@ -248,6 +248,7 @@ public class DiscountFragment extends BaseFragment implements ViewPager.OnPageCh
                 if (getJoinTypeBean.getCode() == 200){
 
                     list.clear();
+                    listFragments.clear();
 
                     // A successful retry removes the error overlay that onFail pushed onto the
                     // back stack.
@@ -297,7 +298,7 @@ public class DiscountFragment extends BaseFragment implements ViewPager.OnPageCh
                     });
                     // The tag lets later calls find the overlay so only one is ever added. The
                     // back stack entry lets popBackStack remove it.
-                    getFragmentManager().beginTransaction().add(R.id.fl_content2, loadErrorFragment, "LOAD_ERROR_TAG").addToBackStack(null).commit();
+                    getFragmentManager().beginTransaction().add(R.id.fl_content2, loadErrorFragment, "LOAD_ERROR_TAG").addToBackStack(null).commitAllowingStateLoss();
                 }
             }
 
