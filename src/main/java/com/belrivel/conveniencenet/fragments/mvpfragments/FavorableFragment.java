@@ -169,6 +169,8 @@ public class FavorableFragment extends BaseFragment implements ViewPager.OnPageC
                         getFragmentManager().popBackStack();
                     }
 
+                    fragments.clear();
+                    types.clear();
                     for (int i = 0; i < getJoinTypeBean.getAlltype().size(); i++){
                         list.add(getJoinTypeBean.getAlltype().get(i));
                         fragments.add(i, new Favorable_vp_Fragment());
@@ -205,7 +207,7 @@ public class FavorableFragment extends BaseFragment implements ViewPager.OnPageC
                     });
                     // The tag lets later calls find this overlay, so only one is ever added.
                     // popBackStack removes it.
-                    getFragmentManager().beginTransaction().add(R.id.fl_content3, fragment, "LOAD_ERROR_TAG2").addToBackStack(null).commit();
+                    getFragmentManager().beginTransaction().add(R.id.fl_content3, fragment, "LOAD_ERROR_TAG2").addToBackStack(null).commitAllowingStateLoss();
                 }
             }
 
@@ -240,7 +242,9 @@ public class FavorableFragment extends BaseFragment implements ViewPager.OnPageC
         if (fragments.size() > 0 && list.size() > 0){
             fragments.get(position).initData(String.valueOf(list.get(position).getTypeid()));
         }
-        search.setText("");
+        if (search != null){
+            search.setText("");
+        }
     }
 
     /**
