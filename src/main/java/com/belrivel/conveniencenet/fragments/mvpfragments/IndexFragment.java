@@ -163,7 +163,7 @@ public class IndexFragment extends BaseFragment implements IndexContracts.View, 
         super.onCreate(savedInstanceState);
         adapter = new IndexAdapter(new ArrayList<IndexData>(0));
         isUseViewLoader = true;
-        // This is the only place outside the handler that starts the reload chain. With
+        // This and onResume are the places outside the handler that start the reload chain. With
         // setRetainInstance(true), onCreate runs once per retained instance, not once per
         // configuration change.
         handler.sendEmptyMessageDelayed(0, 30000);
@@ -218,6 +218,8 @@ public class IndexFragment extends BaseFragment implements IndexContracts.View, 
     public void onResume() {
         super.onResume();
         isBegin = true;
+        handler.removeMessages(0);
+        handler.sendEmptyMessageDelayed(0, 30000);
     }
 
     @Override
@@ -655,11 +657,20 @@ public class IndexFragment extends BaseFragment implements IndexContracts.View, 
 
         public SimpleDraweeView img1, img2, img3;
 
+        private String url1, url2, url3;
+
         /**
-         * Needs a 259 row to have been bound first, because img1 to img3 are assigned only in
-         * onBindViewHolder for that type. Each argument is appended to a fixed base URL.
+         * Stores the pictures and loads them once a 259 row has been bound, because img1 to img3
+         * are assigned only in onBindViewHolder for that type. Each argument is appended to a
+         * fixed base URL.
          */
         public void loadImg(String img1, String img2, String img3) {
+            url1 = img1;
+            url2 = img2;
+            url3 = img3;
+            if (this.img1 == null) {
+                return;
+            }
             this.img1.setImageURI(Uri.parse("http://www.shop-host.example/" + img1));
             this.img2.setImageURI(Uri.parse("http://www.shop-host.example/" + img2));
             this.img3.setImageURI(Uri.parse("http://www.shop-host.example/" + img3));
@@ -866,6 +877,9 @@ public class IndexFragment extends BaseFragment implements IndexContracts.View, 
                     img2.setOnClickListener(this);
                     img3 = (SimpleDraweeView) appendview.findViewById(R.id.good_common);
                     img3.setOnClickListener(this);
+                    if (url1 != null) {
+                        loadImg(url1, url2, url3);
+                    }
 
                     break;
                 case 260:
