@@ -65,6 +65,7 @@ public class SearchFragment extends BaseFragment implements SearchContracts.View
     private EditText etSearch;
     private View searchView;
     private String searchType;
+    private TextWatcher searchWatcher;
 
     /**
      * searchSendDatas must not be null, because toString is called on it. It travels as a
@@ -93,7 +94,7 @@ public class SearchFragment extends BaseFragment implements SearchContracts.View
         bnPop.setOnClickListener(this);
         etSearch = (EditText) searchView.findViewById(R.id.et_search);
         new EmojiUtils(etSearch);
-        etSearch.addTextChangedListener(new TextWatcher() {
+        etSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -196,6 +197,7 @@ public class SearchFragment extends BaseFragment implements SearchContracts.View
         super.onDestroy();
         // This also empties the adapter through the text watcher.
         etSearch.setText("");
+        etSearch.removeTextChangedListener(searchWatcher);
     }
 
     @Override
