@@ -180,12 +180,13 @@ public class CouponHistoryActivity extends BaseActivity implements SwipeRefreshL
 
     private void delete(final int position) {
         refreshLayout.setRefreshing(true);
-        new GetDeleteHistoryCoupon(list.get(position).getTid(), new AsyCallBack<SimpleData>() {
+        final SearchHistoryBean.DataBean item = list.get(position);
+        new GetDeleteHistoryCoupon(item.getTid(), new AsyCallBack<SimpleData>() {
             @Override
             public void onSuccess(String toast, int type, SimpleData simpleData) throws Exception {
                 super.onSuccess(toast, type, simpleData);
                 if (simpleData.getCode() == 200) {
-                    list.remove(position);
+                    list.remove(item);
                 } else {
                     Toast.makeText(CouponHistoryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }

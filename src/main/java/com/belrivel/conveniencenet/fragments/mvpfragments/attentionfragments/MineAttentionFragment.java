@@ -92,7 +92,8 @@ public class MineAttentionFragment extends BaseFragment implements TextWatcher, 
                 break;
             case R.id.btn_attention_quxiaoguanzhu:
                 // A uid of "-1" is sent when none is stored.
-                new GetToAttention(String.valueOf(data.get((int) v.getTag()).getJid()), BaseApplication.spUtils.getString("uid", "-1"), new AsyCallBack<SimpleData>() {
+                final AttentionBean.DataBean clickedBean = data.get((int) v.getTag());
+                new GetToAttention(String.valueOf(clickedBean.getJid()), BaseApplication.spUtils.getString("uid", "-1"), new AsyCallBack<SimpleData>() {
                     @Override
                     public void onSuccess(String s, int code, SimpleData data) throws Exception {
                         super.onSuccess(s, code, data);
@@ -100,7 +101,7 @@ public class MineAttentionFragment extends BaseFragment implements TextWatcher, 
                             // The row is removed only after the server answers 200.
                             // notifyDataSetChanged rebinds every row, so the position tags match
                             // the shortened list again.
-                            MineAttentionFragment.this.data.remove((int) v.getTag());
+                            MineAttentionFragment.this.data.remove(clickedBean);
                             adapter.notifyDataSetChanged();
                             Toast.makeText(getActivity(), "取消关注成功！", Toast.LENGTH_SHORT).show();
 
