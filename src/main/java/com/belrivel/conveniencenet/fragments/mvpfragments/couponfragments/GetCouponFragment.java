@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.belrivel.conveniencenet.BaseFragment;
@@ -41,7 +42,7 @@ public class GetCouponFragment extends BaseFragment implements ViewPager.OnPageC
         // Keeps up to three pages on each side alive, so switching tabs does not rebuild them.
         couponVP.setOffscreenPageLimit(3);
         stringArray = getResources().getStringArray(R.array.coupontab);
-        couponVP.setAdapter(new ConponFragmentAdapter(getFragmentManager()));
+        couponVP.setAdapter(new ConponFragmentAdapter(getChildFragmentManager()));
         couponVP.addOnPageChangeListener(this);
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.tl_match);
         tabLayout.setViewPager(couponVP);
@@ -61,9 +62,9 @@ public class GetCouponFragment extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-        // Nothing can be refreshed before the adapter has created a page. fragments is indexed in
-        // the order getItem created the pages.
-        if (fragments.size()>0) {
+        // Nothing can be refreshed before the adapter has instantiated a page. fragments is indexed
+        // by page position.
+        if (position < fragments.size() && fragments.get(position) != null) {
             fragments.get(position).initDatas(position);
         }
     }
@@ -83,12 +84,21 @@ public class GetCouponFragment extends BaseFragment implements ViewPager.OnPageC
         @Override
         public Fragment getItem(int position) {
             CouponInFragment fragment = new CouponInFragment();
-            // Each created page is recorded so onPageSelected can reach it by index.
-            fragments.add(fragment);
             Bundle bundle = new Bundle();
             // The page index doubles as the coupon type handed to the page.
             bundle.putInt("type", position);
             fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            CouponInFragment fragment = (CouponInFragment) super.instantiateItem(container, position);
+            // Each created or restored page is recorded so onPageSelected can reach it by index.
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, fragment);
             return fragment;
         }
 
