@@ -288,6 +288,10 @@ public class InquireaboutFragment1 extends BaseFragment implements InquireAboutC
                             }
                         }
                     }
+                    for (int i = allCount - 1; i < 4; i++) {
+                        flowlayout.getChildAt(i).setVisibility(View.INVISIBLE);
+                        flowlayout.getChildAt(i).setTag(null);
+                    }
                 }
                 if (n > 0 && k == 0) { // 如果总数是4的倍数
                     Log.d(TAG, "-->总数是4的倍数");
@@ -304,6 +308,10 @@ public class InquireaboutFragment1 extends BaseFragment implements InquireAboutC
                     } else {
                         for (int i = 0; i < k; i++) {
                             setViewBehaviors(position, flowlayout, i);
+                        }
+                        for (int i = k; i < 4; i++) {
+                            flowlayout.getChildAt(i).setVisibility(View.INVISIBLE);
+                            flowlayout.getChildAt(i).setTag(null);
                         }
                     }
                 }
