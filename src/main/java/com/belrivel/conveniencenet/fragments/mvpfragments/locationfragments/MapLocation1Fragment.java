@@ -191,6 +191,7 @@ public class MapLocation1Fragment extends BaseFragment implements MapLocation1Co
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BaseApplication.mapUtils.poiSearch.setOnSearchedResult(null);
         mapView.onDestroy();
     }
 
