@@ -100,7 +100,7 @@ public class MessageCenterFragment extends BaseFragment {
     }
 
     private void initData() {
-        // The spinner is hidden again only in onSuccess.
+        // The spinner is hidden again in onSuccess or onFail.
         refreshLayout.setRefreshing(true);
         
         // The user id comes from preferences, with "-1" sent when none is stored.
@@ -115,9 +115,15 @@ public class MessageCenterFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 if (messageCenterBean.getCode() == 200) {
                     dates.addAll(messageCenterBean.getDate());
-                    // The adapter wraps dates itself, so it only needs a notify, not a new list.
-                    adapter.notifyDataSetChanged();
                 }
+                // The adapter wraps dates itself, so it only needs a notify, not a new list.
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFail(String toast, int type) throws Exception {
+                super.onFail(toast, type);
+                refreshLayout.setRefreshing(false);
             }
         }).execute(getActivity());
     }
