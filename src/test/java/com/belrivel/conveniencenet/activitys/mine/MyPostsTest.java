@@ -25,7 +25,9 @@ import com.belrivel.conveniencenet.fragments.mvpfragments.submitfragments.Submit
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -91,6 +93,18 @@ public class MyPostsTest extends AppTest {
         TestHost.runUntil("the empty list", () -> published.getVisibility() == View.GONE);
         assertEquals("您还没有任何发布信息", ((TextView) ((View) published.getParent().getParent()).findViewById(R.id.tv_no_data)).getText().toString());
         assertTrue(!TestHost.server().store().posts.contains(post));
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsThePendingTab() {
+        String uid = MineSteps.newUser();
+        post(uid, 0, "求购二手洗衣机");
+        MinepublishActivity opened = MineSteps.openFromMine(uid, R.id.ll_mine_wodefabu, MinepublishActivity.class);
+        ActivityController<MinepublishActivity> controller = Robolectric.buildActivity(MinepublishActivity.class, opened.getIntent()).setup();
+        controller.recreate();
+        MinepublishActivity screen = controller.get();
+        tap(findText(screen.findViewById(R.id.mine_publish_head), "待审核"));
+        TestHost.runUntil("my pending post", () -> TestHost.texts(screen.findViewById(R.id.vp_publish)).contains("求购二手洗衣机"));
     }
 
     @Test

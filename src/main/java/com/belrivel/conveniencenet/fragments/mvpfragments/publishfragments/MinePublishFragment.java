@@ -8,6 +8,7 @@ import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.belrivel.conveniencenet.BaseFragment;
@@ -76,9 +77,11 @@ public class MinePublishFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int position) {
-        // Indexes fragments by page position, which assumes getItem ran in position order. The
+        // Indexes fragments by page position, as recorded by instantiateItem. The
         // position is passed as the tab's type string.
-        fragments.get(position).initData(String.valueOf(position));
+        if (position < fragments.size() && fragments.get(position) != null) {
+            fragments.get(position).initData(String.valueOf(position));
+        }
     }
 
     @Override
@@ -96,13 +99,21 @@ public class MinePublishFragment extends BaseFragment implements ViewPager.OnPag
         @Override
         public Fragment getItem(int position) {
             PublishInFragment fragment = new PublishInFragment();
-            // Recorded so onPageSelected can reach the page. The adapter caches pages, so this
-            // normally runs once per position.
-            fragments.add(fragment);
             Bundle b = new Bundle();
             // The page's type is its position as a string: "0" for the first tab.
             b.putString("type", String.valueOf(position));
             fragment.setArguments(b);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Recorded so onPageSelected can reach the page, whether new or reused from the cache.
+            PublishInFragment fragment = (PublishInFragment) super.instantiateItem(container, position);
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, fragment);
             return fragment;
         }
 
