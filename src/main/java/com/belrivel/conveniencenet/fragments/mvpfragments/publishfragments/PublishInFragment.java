@@ -110,14 +110,15 @@ public class PublishInFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void refresh(final int position, final String num) {
+        final MinePublishBean.DataBean item = list.get(position);
         new AlertDialog.Builder(getActivity()).setTitle("确定刷新？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // list is read when the user confirms, not when the dialog opens, so a
-                        // reload in between changes which item position refers to.
-                        new GetPublishRefresh(list.get(position).getId(),
-                                list.get(position).getType(),
+                        // The item is taken when the dialog opens, so a reload in between does
+                        // not change which post is refreshed.
+                        new GetPublishRefresh(item.getId(),
+                                item.getType(),
                                 new AsyCallBack<SimpleData>() {
                                     @Override
                                     public void onSuccess(String toast, int type, SimpleData SimpleData) throws Exception {
@@ -147,12 +148,13 @@ public class PublishInFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void delete(final int position, final String num) {
+        final MinePublishBean.DataBean item = list.get(position);
         new AlertDialog.Builder(getActivity()).setTitle("确定删除?")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        new GetPublishDelete(list.get(position).getId(),
-                                list.get(position).getType(),
+                        new GetPublishDelete(item.getId(),
+                                item.getType(),
                                 new AsyCallBack<SimpleData>() {
                                     @Override
                                     public void onSuccess(String toast, int type, SimpleData SimpleData) throws Exception {
@@ -166,6 +168,8 @@ public class PublishInFragment extends BaseFragment implements SwipeRefreshLayou
                                                 initData("1");
                                             }
 
+                                        } else {
+                                            Toast.makeText(getActivity(), SimpleData.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
