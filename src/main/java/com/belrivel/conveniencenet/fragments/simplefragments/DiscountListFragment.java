@@ -130,6 +130,7 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
             // total 25, per_page 10 and page 2 gives 25 > 20, so scrolling requests another page.
             isHave = ticketListBean.getData().getTotal()
                     > ticketListBean.getData().getPer_page() * ticketListAsyPost.page;
+            isCanLoad = true;
         }
 
         @Override
@@ -659,7 +660,7 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
                     Log.d(TAG, "--> isChanload = " + isCanLoad + ",isHave = " + isHave + ",isHuodong = " + (type2 == HUODONG));
                     if(isCanLoad && isHave && type2 == HUODONG){  //滑动到四分之三并且可以加载
                         loadByPage();
-                    } else if(isHave && type2 == GUANZHU){
+                    } else if(isCanLoad && isHave && type2 == GUANZHU){
                             ticketListAsyPost.page = ticketListAsyPost.page+1;
                             ticketListAsyPost.city_id = GetParamsUtils.getParams().split(",")[0];
                             ticketListAsyPost.lat = BaseApplication.spUtils.getString("weidu","45.776421");
@@ -667,8 +668,8 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
                             ticketListAsyPost.execute(getActivity());
                     }
                     // Loading is blocked for every branch after a trigger. Only a 200 reply in
-                    // loadByPage or a fresh load sets isCanLoad back to true, so each HUODONG page
-                    // is requested once.
+                    // loadByPage, a successful ticket reply or a fresh load sets isCanLoad back to
+                    // true, so each page is requested once.
                     isCanLoad = false;  //设置为不可加载状态
                     Log.d(TAG, "--> 滑动到四分之三");
                 }
@@ -764,6 +765,7 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
                             // empty.
                             loadError.setVisibility(View.VISIBLE);
                             tvLoadError.setText("您还没有任何活动");
+                            list.clear();
                         }
                     }
 
@@ -827,6 +829,7 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
                 } else {
                     loadError.setVisibility(View.VISIBLE);
                     tvLoadError.setText("该类别下没有数据");
+                    list.clear();
                 }
             }
 
@@ -1005,6 +1008,15 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
                                 if(view instanceof ExpandableTextView) {
                                 final ExpandableTextView expandableTextView = ((ExpandableTextView)view);
 
+                                // The listeners sit in the window's observer, which the list shares
+                                // while the row itself may be detached.
+                                if(holder.layoutListener != null)
+                                    rvDiscountList.getViewTreeObserver().removeGlobalOnLayoutListener(holder.layoutListener);
+                                if(holder.preDrawListener != null)
+                                    rvDiscountList.getViewTreeObserver().removeOnPreDrawListener(holder.preDrawListener);
+                                holder.layoutListener = null;
+                                holder.preDrawListener = null;
+
                                 expandableTextView.setText(list.get(position).getShopContent(), sparseBooleanArray, position);
 
                                 // Empty content hides both the text and the 全文 label.
@@ -1013,7 +1025,7 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
                                     holder.textView.setVisibility(View.GONE);
                                 } else {
                                             // 监听全局视图树状态，若改变，则执行下列语句
-                                    expandableTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                                    holder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                                                 public void onGlobalLayout() {
                                                     if(isShow){  // 若当前界面为显示界面
                                                         int childCount3 = expandableTextView.getChildCount();
@@ -1030,10 +1042,11 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
                                                         }
                                                     }
                                                 }
-                                            });
+                                            };
+                                    rvDiscountList.getViewTreeObserver().addOnGlobalLayoutListener(holder.layoutListener);
                                     // The same label sync runs before each draw. Returning true
                                     // lets the draw go ahead.
-                                    expandableTextView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                                    holder.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                                         @Override
                                         public boolean onPreDraw() {
                                             if(isShow){
@@ -1051,7 +1064,8 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
                                             }
                                             return true;
                                         }
-                                    });
+                                    };
+                                    rvDiscountList.getViewTreeObserver().addOnPreDrawListener(holder.preDrawListener);
                                     expandableTextView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                                         @Override
                                         public void onExpandStateChanged(TextView textView, boolean isExpanded) {
@@ -1092,6 +1106,8 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
         class DiscountHolder extends RecyclerView.ViewHolder {
             View parentView;
             TextView textView;
+            ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+            ViewTreeObserver.OnPreDrawListener preDrawListener;
             public DiscountHolder(View itemView) {
                 // textView is the external 全文/收起 label under the expandable content.
                 super(itemView);
