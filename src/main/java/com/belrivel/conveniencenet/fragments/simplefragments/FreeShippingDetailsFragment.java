@@ -364,7 +364,7 @@ public class FreeShippingDetailsFragment extends BaseFragment implements OnBanne
             final GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
             // A fresh hierarchy is built for each image, with a failure image and a progress
             // image.
-            GenericDraweeHierarchy genericDraweeHierarchy = new GenericDraweeHierarchyBuilder(getResources())
+            final GenericDraweeHierarchy genericDraweeHierarchy = new GenericDraweeHierarchyBuilder(getResources())
                     .setFailureImage(R.mipmap.load_failed, ScalingUtils.ScaleType.CENTER_INSIDE)
                     .setProgressBarImage(R.mipmap.zzjz, ScalingUtils.ScaleType.CENTER_CROP)
                     .build();
@@ -379,7 +379,7 @@ public class FreeShippingDetailsFragment extends BaseFragment implements OnBanne
                     Log.d(TAG, "width=" + width + ",height = " + height);
                     info.getQualityInfo();
                     //设置居中显示
-                    hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                    genericDraweeHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 }
             };
             Log.d("rrrrrrrrrrrr", pathForm);

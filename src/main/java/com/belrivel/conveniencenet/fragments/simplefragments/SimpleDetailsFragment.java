@@ -304,7 +304,7 @@ public class SimpleDetailsFragment extends BaseFragment implements OnBannerClick
 
             // A new hierarchy is built on every call, with a loading placeholder and a failure
             // image.
-            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
+            final GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                     .setProgressBarImage(R.mipmap.zzjz)
                     .setFailureImage(R.mipmap.load_failed)
                     .setFailureImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
@@ -320,9 +320,7 @@ public class SimpleDetailsFragment extends BaseFragment implements OnBannerClick
                     int width = imageInfo1.getWidth();
                     int height = imageInfo1.getHeight();
                     Log.d(TAG, "width=" + width + ",height = " + height);
-                    // This changes the hierarchy captured before setHierarchy, not the one just
-                    // installed.
-                    oldHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                    hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 }
             };
 
