@@ -292,6 +292,8 @@ public class FreeRideFragment extends BaseFragment implements
                     }
                     loadError.setVisibility(View.VISIBLE);
                     tvLoadError.setText("该类别下没有信息");
+                    list.clear();
+                    adapter.replaceDatas(list);
                     Snackbar.make(refreshLayout, "当前类别下没有数据", Snackbar.LENGTH_LONG).setAction("去发布", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

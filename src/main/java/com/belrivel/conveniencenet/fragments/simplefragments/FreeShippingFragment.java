@@ -192,6 +192,7 @@ public class FreeShippingFragment extends BaseFragment  implements SwipeRefreshL
                         // A non-200 reply only shows the server message. The rows from the
                         // previous load stay on screen.
                         if(freeShippingData.getCode() == 200){
+                            loadError.setVisibility(View.GONE);
                             // list is the same object the adapter holds, so clearing it empties
                             // the adapter's data too. replaceDatas then just reassigns that
                             // instance and notifies.
@@ -263,6 +264,8 @@ public class FreeShippingFragment extends BaseFragment  implements SwipeRefreshL
                 else if(freeShippingData.getCode() == -1){
                     loadError.setVisibility(View.VISIBLE);
                     tvLoadError.setText("还没有免费送货的数据");
+                    list.clear();
+                    adapter.replaceDatas(list);
                 }else {
                     Toast.makeText(mContext, "未知错误", Toast.LENGTH_SHORT).show();
                 }

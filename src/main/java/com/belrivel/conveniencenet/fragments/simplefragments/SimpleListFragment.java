@@ -246,6 +246,7 @@ public class SimpleListFragment extends BaseFragment implements SwipeRefreshLayo
                 } else {
                     loadError.setVisibility(View.VISIBLE);
                     tvLoadError.setText("当前类别下没有数据");
+                    adapter.repleaceData(new ArrayList<UsedCarData>(0));
                     // Any non-200 code defaults to not subscribed. Code -1 then takes the server's
                     // subscription flag and offers a jump to the host with "1".
                     bnSubsribe.setSelected(true);
