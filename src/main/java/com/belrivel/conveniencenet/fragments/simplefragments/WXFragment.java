@@ -54,6 +54,9 @@ public class WXFragment extends ProgressFragment implements SendImgUtils.OnUploa
                     dismiss();
                     // The activity is finished first, then the broadcast and toast still go
                     // through getActivity().
+                    if (getActivity() == null) {
+                        break;
+                    }
                     getActivity().finish();
                     Intent intent = new Intent();
                     intent.setAction("com.belrivel.bianmin");
@@ -65,9 +68,15 @@ public class WXFragment extends ProgressFragment implements SendImgUtils.OnUploa
                     break;
                 case 1:
                     dismiss();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_SET_ALIAS:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     JpushBean jpush = (JpushBean) msg.obj;
                     JPushInterface.setAliasAndTags(getActivity().getApplicationContext(), jpush.getAlias(), jpush.getTags(), mAliasAndTagsCallback);
                     break;
