@@ -23,8 +23,13 @@ public class LocationNoMapUtils implements GaoDeMap, AMapLocationListener {
 
     public static LocationNoMapUtils newInstance(Context context) {
         // 每个 Application 一个实例：换了 Context 时重新创建，不再沿用旧的 Context
-        if (utils == null || utils.context != context)
+        if (utils == null || utils.context != context) {
+            if (utils != null) {
+                utils.client.stopLocation();
+                utils.client.onDestroy();
+            }
             utils = new LocationNoMapUtils(context);
+        }
         return utils;
     }
 

@@ -27,8 +27,13 @@ public class LocationUtils implements GaoDeMap, AMapLocationListener {
 
     public static LocationUtils newInstance(Context context) {
         // 每个 Application 一个实例：换了 Context 时重新创建，不再沿用旧的 Context
-        if (utils == null || utils.context != context)
+        if (utils == null || utils.context != context) {
+            if (utils != null) {
+                utils.client.stopLocation();
+                utils.client.onDestroy();
+            }
             utils = new LocationUtils(context);
+        }
         return utils;
     }
 
