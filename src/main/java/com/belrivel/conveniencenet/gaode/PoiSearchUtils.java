@@ -101,6 +101,10 @@ public class PoiSearchUtils implements GaoDeMap, PoiSearch.OnPoiSearchListener, 
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        // A screen that has gone clears its listener, and a late result is then dropped.
+        if (listener == null) {
+            return;
+        }
         list.clear();
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
@@ -118,12 +122,13 @@ public class PoiSearchUtils implements GaoDeMap, PoiSearch.OnPoiSearchListener, 
                         }
                         Log.d(TAG, list.toString());
                         listener.getResult(list);
-                    } else if (suggestionCities == null
-                            || suggestionCities.size() <= 0) {
+                    } else {
                         listener.onFail();
                     }
                 }
             }
+        } else {
+            listener.onFail();
         }
 
     }
@@ -136,6 +141,9 @@ public class PoiSearchUtils implements GaoDeMap, PoiSearch.OnPoiSearchListener, 
 
     @Override
     public void onGetInputtips(List<Tip> list, int rCode) {
+        if (listener == null) {
+            return;
+        }
         inputs.clear();
         if (rCode == 1000) {// 正确返回
             try {
@@ -149,6 +157,8 @@ public class PoiSearchUtils implements GaoDeMap, PoiSearch.OnPoiSearchListener, 
             } catch (Exception e) {
                 listener.onFail();
             }
+        } else {
+            listener.onFail();
         }
     }
 
