@@ -111,6 +111,7 @@ public class InquireAboutPresenter2 implements InquireAboutContracts.Presenter2{
                     totalPage = inquireAbout2Data.getTotalPage();
                     is_has = inquireAbout2Data.getIs_has() ==1 ? true : false;
                     list.clear();
+                    curPage = 1;
                     List<InquireAbout2Data.DataBean> data = inquireAbout2Data.getData();
                     for (int i = 0; i < data.size(); i++) {
                         list.add(new InquireAboutData2(data.get(i).getSname(), data.get(i).getPhone()));
@@ -170,11 +171,12 @@ public class InquireAboutPresenter2 implements InquireAboutContracts.Presenter2{
             view2.showLoading(true);
             String[] split = GetParamsUtils.getParams().split(",");
             GetInquireAbout2 getInquireAbout2 = new GetInquireAbout2(split[0], split[1],
-                    data.getKeyword(), data.getTypeId(), String.valueOf(++curPage), new AsyCallBack<InquireAbout2Data>() {
+                    data.getKeyword(), data.getTypeId(), String.valueOf(curPage + 1), new AsyCallBack<InquireAbout2Data>() {
                 @Override
                 public void onSuccess(String toast, int type, InquireAbout2Data inquireAbout2Data) throws Exception {
                     super.onSuccess(toast, type, inquireAbout2Data);
                     if (inquireAbout2Data.getCode() == 200){
+                        curPage++;
                         is_has = inquireAbout2Data.getIs_has() ==1 ? true : false;
                         List<InquireAbout2Data.DataBean> data = inquireAbout2Data.getData();
                         for (int i = 0; i < data.size(); i++) {
