@@ -146,9 +146,14 @@ public class SubmitPresenter implements SubmitContracts.Presenter {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        view.dismissProgress();
+                        view.showLoadEditError("数据获取失败");
 
                     }
 
+                } else {
+                    view.dismissProgress();
+                    view.showLoadEditError("数据获取失败");
                 }
 
             }
@@ -376,7 +381,9 @@ public class SubmitPresenter implements SubmitContracts.Presenter {
                         try {
                             SimpleData simpleData = GsonUtils.parseJSON(toast, SimpleData.class);
 
-                            if (simpleData.getCode() == 200) {
+                            if (simpleData == null) {
+                                view.uploadError("上传失败，请检查网络");
+                            } else if (simpleData.getCode() == 200) {
                                 view.uploadSuccess("上传成功");
                             } else {
                                 view.uploadError(simpleData.getMessage());
@@ -421,7 +428,9 @@ public class SubmitPresenter implements SubmitContracts.Presenter {
 
                         SimpleData simpleData = GsonUtils.parseJSON(toast, SimpleData.class);
 
-                        if (simpleData.getCode() == 200) {
+                        if (simpleData == null) {
+                            view.uploadError("上传失败，请检查网络");
+                        } else if (simpleData.getCode() == 200) {
                             view.uploadSuccess("上传成功");
                         } else {
                             view.uploadError(simpleData.getMessage());
