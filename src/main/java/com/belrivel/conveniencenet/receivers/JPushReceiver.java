@@ -125,6 +125,10 @@ public class JPushReceiver extends BroadcastReceiver {
         Intent intent;
 
 
+        if (jPushDatas.getStatus() == null) {
+            return;
+        }
+
         switch (jPushDatas.getStatus()) {
 
             case "0":

@@ -84,6 +84,7 @@ public class PushTest extends AppTest {
 
         open("not json");
         open("{\"id\":\"1\",\"status\":\"9\"}");
+        open("{\"id\":\"1\",\"mtype\":\"3\"}");
         assertNull(shadowOf(TestHost.app()).getNextStartedActivity());
     }
 }
