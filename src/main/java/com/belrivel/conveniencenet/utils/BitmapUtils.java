@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -41,10 +42,9 @@ public class BitmapUtils {
      * Blocks the caller until every image is processed, checking every 500 ms. It returns paths in
      * input order, or null if interrupted. An empty list returns an empty list after one check.
      */
-    public static List<String> compressBitmap(List<String> list,final int reqHeight, final int reqWidth) throws IOException {
-        // The pool runs 6 tasks and queues 6 more. The default abort policy throws if a submission
-        // finds both full.
-        executor = new ThreadPoolExecutor(6,6, 500, TimeUnit.MILLISECONDS,new ArrayBlockingQueue<Runnable>(6));
+    public static synchronized List<String> compressBitmap(List<String> list,final int reqHeight, final int reqWidth) throws IOException {
+        // The pool runs 6 tasks and queues the rest without limit.
+        executor = new ThreadPoolExecutor(6,6, 500, TimeUnit.MILLISECONDS,new LinkedBlockingQueue<Runnable>());
         int size = list.size();
         List<String> outPaths = new ArrayList<>();
 
@@ -82,6 +82,7 @@ public class BitmapUtils {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            executor.shutdown();
             outPaths = null;
         }
         return outPaths;
@@ -92,11 +93,13 @@ public class BitmapUtils {
      * the caller's thread.
      */
     public static void compressBitmapForInternet(List<String> list, OnSaveBitmip onSaveBitmip) {
-        singleThreadExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        singleThreadExecutor = service;
         List<String> outPaths = new ArrayList<>();
         Log.d(TAG, list.toString());
         CompressRunnable runnable = new CompressRunnable(list, onSaveBitmip);
-        singleThreadExecutor.execute(runnable);
+        service.execute(runnable);
+        service.shutdown();
     }
 
     /**
@@ -143,16 +146,13 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(degress);
         try {
-            // On OutOfMemoryError this requests a GC and retries recursively, with no limit on
-            // attempts.
+            // On OutOfMemoryError this requests a GC and retries once.
             returnBm = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), resource.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
             //内存不足时回收后重试
-            while (returnBm == null) {
-                System.gc();
-                System.runFinalization();
-                returnBm = createBitmap(resource, degress);
-            }
+            System.gc();
+            System.runFinalization();
+            returnBm = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), resource.getHeight(), matrix, true);
         }
         return returnBm;
     }
@@ -200,9 +200,12 @@ public class BitmapUtils {
 
         Log.d("fileName", filePath);
         FileOutputStream fos = new FileOutputStream(filePath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     //以100质量保存，不限制大小
@@ -212,9 +215,12 @@ public class BitmapUtils {
         int imgSize = baos.toByteArray().length / 1024;
         Log.d(TAG, "imgSize = " + imgSize);
         FileOutputStream fos = new FileOutputStream(filePath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     private static void compressBitmap(String imagePath, int reqHeight, int reqWidth, String outPath) throws IOException {
@@ -346,18 +352,22 @@ public class BitmapUtils {
 
                     Response response = okHttpClient.newCall(request).execute();
 
-                    if (response.isSuccessful()) {
-                        InputStream inputStream = response.body().byteStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        if (bitmap != null) {
-                            // The path is recorded before the write, so a write that throws still
-                            // leaves it in the list given to onSuccess.
-                            outPath.add(cachePath);
-                            saveBitmap(bitmap, cachePath);
-                            bitmap.recycle();
+                    try {
+                        if (response.isSuccessful()) {
+                            InputStream inputStream = response.body().byteStream();
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            if (bitmap != null) {
+                                // The path is recorded before the write, so a write that throws still
+                                // leaves it in the list given to onSuccess.
+                                outPath.add(cachePath);
+                                saveBitmap(bitmap, cachePath);
+                                bitmap.recycle();
+                            }
+                        } else {
+                            onSaveBitmip.onError("图片下载失败");
                         }
-                    } else {
-                        onSaveBitmip.onError("图片下载失败");
+                    } finally {
+                        response.close();
                     }
                 }
             } catch (IOException e) {
@@ -371,7 +381,7 @@ public class BitmapUtils {
 
     /**
      * Native compression runs first. The Java fallback runs only when the native class fails to
-     * initialise. Other errors are not caught here, and fallback IOExceptions are only printed.
+     * link or initialise. Other errors are not caught here, and fallback IOExceptions are only printed.
      */
     private static class UploadCompressRunnable implements Runnable {
 
@@ -391,7 +401,7 @@ public class BitmapUtils {
         public void run() {
             try {
                 NativeUtil.compressBitmap(imagePath, cachePath);
-            } catch (ExceptionInInitializerError e){
+            } catch (LinkageError e){
                 e.printStackTrace();
                 try {
                     compressBitmap(imagePath,reqHeight,reqWidth,cachePath);
