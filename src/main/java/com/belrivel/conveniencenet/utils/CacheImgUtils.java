@@ -41,9 +41,13 @@ public class CacheImgUtils {
             // execute() runs the request synchronously on the calling thread, so this method must
             // not be called from the main thread.
             response = okHttpClient.newCall(request).execute();
-            //得到图片的流
-            InputStream inputStream =  response.body().byteStream();
-            BitmapFactory.decodeStream(inputStream);
+            try {
+                //得到图片的流
+                InputStream inputStream =  response.body().byteStream();
+                BitmapFactory.decodeStream(inputStream);
+            } finally {
+                response.body().close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -109,9 +113,12 @@ public class CacheImgUtils {
         }
 
         FileOutputStream fos = new FileOutputStream(picPath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         // Reached only after the file is written and closed. An IOException skips this and
         // propagates to the caller.
         onSaveBitmip.onSuccess();
