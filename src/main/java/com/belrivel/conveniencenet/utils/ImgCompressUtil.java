@@ -35,7 +35,11 @@ public class ImgCompressUtil  {
         options.inJustDecodeBounds = false;
         bmp =  BitmapFactory.decodeFile(pathName,options);
 
-        // If the file can't be decoded, bmp is null and this throws.
+        // If the file can't be decoded, bmp is null and null is returned.
+        if(bmp==null)
+        {
+            return null;
+        }
         int w = bmp.getWidth();
         int h = bmp.getHeight();
         android.util.Log.e("decodeBitmap","缩略图高度："+h+"宽度:"+w);
