@@ -45,7 +45,7 @@ public class Log {
 
     public static void e(String tag, String v){
         if(BaseApplication.isDebug){
-            android.util.Log.d(tag,v);
+            android.util.Log.e(tag,v);
         }
     }
 }
