@@ -81,9 +81,12 @@ public class ScreenShotUtils {
         }
 
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(out.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(out.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         // Called only after the file is written and closed, and on the caller's thread.
         onSaveBitmip.onSuccess();
