@@ -65,6 +65,11 @@ public class GetTicketButton extends Button {
                     @Override
                     public void onFail(String toast, int type) throws Exception {
                         super.onFail(toast, type);
+                        if (isStart) {
+                            Message message = handler.obtainMessage();
+                            message.what = what;
+                            handler.sendMessageDelayed(message, 5000);
+                        }
                     }
                 }).execute(getContext());
             }
