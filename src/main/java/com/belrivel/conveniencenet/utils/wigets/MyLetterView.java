@@ -146,6 +146,7 @@ public class MyLetterView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isShowBg = false;
 
                 // Resetting to -1 lets the next press on the same row fire again.
