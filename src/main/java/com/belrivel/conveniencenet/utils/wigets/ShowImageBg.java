@@ -35,8 +35,8 @@ public class ShowImageBg extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getAction();
-        // getAction() is not masked, so each case matches only the exact action value.
+        int action = event.getActionMasked();
+        // getActionMasked() strips the pointer index, so each case matches regardless of which finger acted.
         switch (action){
             case MotionEvent.ACTION_DOWN:
                 android.util.Log.d(TAG, "单指按下");
