@@ -32,8 +32,9 @@ public class ZoomImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                isMultiFinger = false;
                 Log.d(TAG, "单指按下");
                 break;
             case MotionEvent.ACTION_MOVE:
