@@ -93,8 +93,8 @@ public class AppendStoreDetailDialog extends Dialog implements View.OnClickListe
             sales.setText("月售" + shopGoodsBean.getSold_num() + "份");
             title.setText(shopGoodsBean.getTitle());
             content.setText("商品详情：" + shopGoodsBean.getGoods_miaoshu());
-            // setFlags replaces all paint flags with strike-through alone.
-            originalCharge.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags.
+            originalCharge.getPaint().setFlags(originalCharge.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalCharge.setText("原价" + shopGoodsBean.getPrice() + "元");
             // The market price is shown as-is, with no prefix or unit, unlike the struck-through
             // original price.
