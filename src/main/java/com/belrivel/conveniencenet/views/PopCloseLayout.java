@@ -36,6 +36,7 @@ public class PopCloseLayout extends FrameLayout {
      */
     private static float MAX_MOVE;
     private OnCloseListener onCloseListener;
+    private VelocityTracker mVelocityTracker;
     private static final String TAG = "PopCloseLayout";
 
     public PopCloseLayout(Context context) {
@@ -109,11 +110,16 @@ public class PopCloseLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A new tracker is filled with this single event on every call. It is recycled only on UP.
-        VelocityTracker velocityTracker = VelocityTracker.obtain();
+        // One tracker collects the events of a gesture. It is recycled on UP or CANCEL.
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mVelocityTracker.clear();
+        }
+        VelocityTracker velocityTracker = mVelocityTracker;
         velocityTracker.addMovement(event);
         // Units of 100 give pixels per 100 ms, so the threshold of 500 is 5000 px/s. Once reached,
-        // isCanClose stays set until an UP consumes it.
+        // isCanClose stays set until an UP consumes it or a CANCEL drops it.
         velocityTracker.computeCurrentVelocity(100);
         float yVelocity = velocityTracker.getYVelocity();
         if (yVelocity > 500) {
@@ -139,6 +145,12 @@ public class PopCloseLayout extends FrameLayout {
                     reboundAnim(event);
                 velocityTracker.clear();
                 velocityTracker.recycle();
+                mVelocityTracker = null;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isCanClose = false;
+                velocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         // Events are consumed only while dragging is enabled, the same flag that drives
