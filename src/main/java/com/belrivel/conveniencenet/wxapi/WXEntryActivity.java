@@ -30,6 +30,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         // 重建时 WXFragment 由 FragmentManager 恢复，不再重复处理
+        if (savedInstanceState != null) {
+            registerDetachCallback();
+        }
         if (savedInstanceState == null && !api.handleIntent(getIntent(), this)) {
             finish();
         }
@@ -51,20 +54,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) resp).code;
-            if (Build.VERSION.SDK_INT >= 26) {
-                // 登录失败时 WXFragment 只关闭自己，这里随之结束本页
-                getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-                    @Override
-                    public void onFragmentDetached(FragmentManager fm, Fragment f) {
-                        if (f instanceof WXFragment && !isFinishing()) {
-                            finish();
-                        }
-                    }
-                }, false);
-            }
+            registerDetachCallback();
             WXFragment.newInstance(code).show(getFragmentManager(), "WXFragment");
         } else {
             finish();
+        }
+    }
+
+    private void registerDetachCallback() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            // 登录失败时 WXFragment 只关闭自己，这里随之结束本页
+            getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentDetached(FragmentManager fm, Fragment f) {
+                    if (f instanceof WXFragment && !isFinishing()) {
+                        finish();
+                    }
+                }
+            }, false);
         }
     }
 }
