@@ -31,7 +31,7 @@ import java.util.Random;
 
 import stubserver.Store;
 
-/** Steps shared by the tests of shops, posts, coupons and orders (jobs 18 and 20–27). */
+/** Steps shared by the tests of shops, posts, coupons and orders. */
 public final class ShopSteps {
     private static final Random RANDOM = new Random();
 

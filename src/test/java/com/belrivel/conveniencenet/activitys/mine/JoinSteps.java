@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** The way from the Mine tab through the join screens to the payment of the opening fee (job 43). */
+/** The way from the Mine tab through the join screens to the payment of the opening fee. */
 public final class JoinSteps {
 
     private JoinSteps() {
