@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had: accounts (SMS code, register, log in,
  * keep_login, passwords, mobile, name/address/avatar, push area), app info, messages and the
- * app feedback form (endpoints.md §2.A, §2.J, §2.K config/idea).
+ * app feedback form.
  */
 package stubserver;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: coupons (claiming, using, publishing,
- * history) and shop activities (endpoints.md §2.D, §2.E).
+ * history) and shop activities.
  */
 package stubserver;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had: the home page, areas and cities, columns,
- * search, taxi/errand phones, the phone directory and share texts (endpoints.md §2.B, §2.K
- * module/wx_share), plus the web pages of §4.
+ * search, taxi/errand phones, the phone directory and share texts, plus the web pages that
+ * Pages builds.
  */
 package stubserver;
 

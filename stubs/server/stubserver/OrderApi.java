@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: goods, orders, redeem codes, ratings,
- * refunds and the shop's account (endpoints.md §2.I). The payment gateway's notification is
+ * refunds and the shop's account. The payment gateway's notification is
  * Store.pay, which only a test calls (the app's billing answers unpaid).
  */
 package stubserver;

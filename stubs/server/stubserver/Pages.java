@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: the small HTML pages that the app's web
- * views and share links open (endpoints.md §4), built from the store.
+ * views and share links open, built from the store.
  */
 package stubserver;
 

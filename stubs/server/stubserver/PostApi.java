@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: classified posts and free rides, their
- * types, subscriptions and the author's own posts (endpoints.md §2.F). New and edited posts are
+ * types, subscriptions and the author's own posts. New and edited posts are
  * published at once (no review desk here).
  */
 package stubserver;

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: shops as consumers see them, follows,
- * complaints, free delivery, joining and shop management, the shop album (endpoints.md §2.C,
- * §2.G, §2.H).
+ * complaints, free delivery, joining and shop management, the shop album.
  */
 package stubserver;
 
