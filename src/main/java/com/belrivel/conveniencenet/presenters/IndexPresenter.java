@@ -893,7 +893,7 @@ public class IndexPresenter implements IndexContracts.Presenter, LocationNoMapUt
                 if (countrys.get(i).getCity_name().equals(t.getCity())) {
                     for (int j = 0; j < countrys.get(i).getCounty().size(); j++) {
                         // The county list elements are cast, so each one must be a CountyBean.
-                        AreaGsonBeans.DataBean.CountyBean county = (AreaGsonBeans.DataBean.CountyBean) countrys.get(i).getCounty().get(j);
+                        AreaGsonBeans.DataBean.CountyBean county = countrys.get(i).getCounty().get(j);
                         if (county.getCounty_name().equals(t.getDistrict())) {
                             Log.i("cccccccccccc", county.getCounty_name());
                             datas.setAreaId(county.getCounty_id());

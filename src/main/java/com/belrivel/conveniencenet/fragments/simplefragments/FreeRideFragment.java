@@ -28,7 +28,6 @@ import com.belrivel.conveniencenet.activitys.login_register.LoginActivity;
 import com.belrivel.conveniencenet.bean.indexbeans.transmit.FreerideTransmit;
 import com.belrivel.conveniencenet.data.model.FreeRideData;
 import com.belrivel.conveniencenet.data.model.FreeRideDatas;
-import com.belrivel.conveniencenet.data.model.IndexColumnSecondData;
 import com.belrivel.conveniencenet.data.model.SimpleData;
 import com.belrivel.conveniencenet.interfaces.ChangeFragment;
 import com.belrivel.conveniencenet.internet.GetFreeRide;
@@ -139,7 +138,7 @@ public class FreeRideFragment extends BaseFragment implements
                 v.setSelected(!v.isSelected());
 
                 activity.showProgress();
-                new GetOrder(uid, String.valueOf(((IndexColumnSecondData.TypeBean) type.getList().get(type.getType())).getAid()), v.isSelected() ? "0" : "1", new AsyCallBack<SimpleData>() {
+                new GetOrder(uid, String.valueOf(type.getList().get(type.getType()).getAid()), v.isSelected() ? "0" : "1", new AsyCallBack<SimpleData>() {
                     @Override
                     public void onSuccess(String toast, int type, SimpleData simpleData) throws Exception {
                         super.onSuccess(toast, type, simpleData);
@@ -253,7 +252,7 @@ public class FreeRideFragment extends BaseFragment implements
 
         // The category id is the aid of the entry at index type.getType() in the transmitted list.
         // The subscribe request uses the same lookup.
-        new GetFreeRide(BaseApplication.spUtils.getString("uid", "-1"), array[0], array[1], String.valueOf(((IndexColumnSecondData.TypeBean) type.getList().get(type.getType())).getAid()), "", new AsyCallBack<FreeRideData>() {
+        new GetFreeRide(BaseApplication.spUtils.getString("uid", "-1"), array[0], array[1], String.valueOf(type.getList().get(type.getType()).getAid()), "", new AsyCallBack<FreeRideData>() {
             @Override
             public void onSuccess(String toast, int type, FreeRideData freeRideData) throws Exception {
                 super.onSuccess(toast, type, freeRideData);

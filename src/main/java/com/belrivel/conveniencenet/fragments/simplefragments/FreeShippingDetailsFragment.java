@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -390,20 +389,20 @@ public class FreeShippingDetailsFragment extends BaseFragment implements OnBanne
                         .setResizeOptions(new ResizeOptions(DensityUtil.dip2px(getActivity(), 300f), DensityUtil.dip2px(getActivity(), 180f)))
                         .build();
                 // Passing the old controller lets the view reuse it rather than rebuild it.
-                PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setOldController(simpleDraweeView.getController()))
-                        .setControllerListener(controllerListener))
-                        .setImageRequest(request))
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setOldController(simpleDraweeView.getController())
+                        .setControllerListener(controllerListener)
+                        .setImageRequest(request)
                         .build();
                 simpleDraweeView.setController(controller);
             } else {
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("http://www.images.example/" + pathForm))
                         .setResizeOptions(new ResizeOptions(DensityUtil.dip2px(getActivity(), 300f), DensityUtil.dip2px(getActivity(), 180f)))
                         .build();
-                PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setOldController(simpleDraweeView.getController()))
-                        .setControllerListener(controllerListener))
-                        .setImageRequest(request))
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setOldController(simpleDraweeView.getController())
+                        .setControllerListener(controllerListener)
+                        .setImageRequest(request)
                         .build();
                 simpleDraweeView.setController(controller);
             }

@@ -247,7 +247,7 @@ public class InquireaboutFragment1 extends BaseFragment implements InquireAboutC
                     View bnSearch = holder.view.findViewById(R.id.bn_search);
                     // The button carries its EditText so widgetClick can read the keyword without
                     // a field.
-                    bnSearch.setTag((EditText) etSearch);
+                    bnSearch.setTag(etSearch);
                     bnSearch.setOnClickListener(InquireaboutFragment1.this);
                     TextView tvAllNumber = (TextView) holder.view.findViewById(R.id.tv_inquire_allnumber);
                     tvAllNumber.setText(((InquireAboutHead) data).getAllCategory());
