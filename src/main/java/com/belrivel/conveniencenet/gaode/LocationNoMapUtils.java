@@ -63,7 +63,7 @@ public class LocationNoMapUtils implements GaoDeMap, AMapLocationListener {
         if (listener == null) {
             return;
         }
-        if (location != null && location.getErrorCode() == 0) {
+        if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             // 城市列表中的城市名不带“市”字
             String city = location.getCity();
             if (city != null && city.endsWith("市")) {

@@ -71,7 +71,7 @@ public class LocationUtils implements GaoDeMap, AMapLocationListener {
         if (listener == null) {
             return;
         }
-        if (location != null && location.getErrorCode() == 0) {
+        if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             if (aMap != null) {
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 17));
             }

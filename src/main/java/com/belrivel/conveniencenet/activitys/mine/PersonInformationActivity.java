@@ -117,7 +117,7 @@ public class PersonInformationActivity extends BaseActivity {
             //手机号
             case R.id.rl_information_phone:
                 // Only an unbound account (0) opens the bind screen. Its result comes back as
-                // request 1000 with result code 257.
+                // request 1000 with result code BindphoneActivity.BIND_SUCCESS.
                 if (is_bindMobile == 0) {
                     Intent intent = new Intent(this, BindphoneActivity.class);
                     Bundle bundle1 = new Bundle();
@@ -241,9 +241,9 @@ public class PersonInformationActivity extends BaseActivity {
             if (data != null)
                 adress.setText(data.getExtras().getString("adress"));
         }
-        // 257 is the result code this screen expects from the bind screen. Setting is_bindMobile
+        // BIND_SUCCESS is the result code this screen expects from the bind screen. Setting is_bindMobile
         // to 1 stops later taps from reopening it.
-        if (requestCode == 1000 && resultCode == 257) {
+        if (requestCode == 1000 && resultCode == BindphoneActivity.BIND_SUCCESS) {
             if (data != null) {
                 is_bindMobile = 1;
                 phone.setText(data.getStringExtra("data"));
