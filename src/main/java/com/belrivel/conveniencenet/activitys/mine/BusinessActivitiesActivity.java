@@ -119,24 +119,24 @@ public class BusinessActivitiesActivity extends BaseActivity implements Discount
     }
 
     /**
-     * @param b  是否进入编辑状态
-     * @param b1 活动列表是否为空
+     * @param editing 是否进入编辑状态
+     * @param empty   活动列表是否为空
      */
     @Override
-    public void sendMessageValue(boolean b, boolean b1) {
-        editLayout.setVisibility(b && !b1 ? View.VISIBLE : View.GONE);
-        launch.setVisibility(b ? View.GONE : View.VISIBLE);
-        if (!b) {
+    public void sendMessageValue(boolean editing, boolean empty) {
+        editLayout.setVisibility(editing && !empty ? View.VISIBLE : View.GONE);
+        launch.setVisibility(editing ? View.GONE : View.VISIBLE);
+        if (!editing) {
             select(false);
         }
     }
 
     /**
-     * @param b 是否已全部选中
+     * @param allSelected 是否已全部选中
      */
     @Override
-    public void select(boolean b) {
-        selectAll.setSelected(b);
-        selectAll.setText(b ? "取消全选" : "全选");
+    public void select(boolean allSelected) {
+        selectAll.setSelected(allSelected);
+        selectAll.setText(allSelected ? "取消全选" : "全选");
     }
 }

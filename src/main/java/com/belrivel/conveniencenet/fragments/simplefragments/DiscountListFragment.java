@@ -161,11 +161,11 @@ public class DiscountListFragment extends BaseFragment implements SwipeRefreshLa
         /**
          * The first value is the new edit state and the second whether the list is empty.
          */
-        public void sendMessageValue(boolean b, boolean b1);
+        public void sendMessageValue(boolean editing, boolean empty);
         /**
          * true when every item is selected, false when a bound row is unselected.
          */
-        public void select(boolean b);
+        public void select(boolean allSelected);
     }
 
     @Override
