@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belrivel.conveniencenet.AppTest;
 import com.belrivel.conveniencenet.R;
-import com.belrivel.conveniencenet.ShopSteps;
+import com.belrivel.conveniencenet.OwnerSteps;
 import com.belrivel.conveniencenet.TestHost;
 import com.belrivel.conveniencenet.activitys.MainActivity;
 import com.belrivel.conveniencenet.activitys.mine.MineShopInfoActivity;
@@ -41,9 +41,9 @@ public class MyShopTest extends AppTest {
 
     @Test
     public void ownerRedeemsACustomersCode() {
-        Store.Shop own = ShopSteps.newOwner(true);
-        Store.Order order = ShopSteps.order(own, "25.50", false);
-        MyShopActivity shop = ShopSteps.openMyShop(own.uid);
+        Store.Shop own = OwnerSteps.newOwner(true);
+        Store.Order order = OwnerSteps.order(own, "25.50", false);
+        MyShopActivity shop = OwnerSteps.openMyShop(own.uid);
         assertEquals(own.sname, ((TextView) shop.findViewById(R.id.shop_title)).getText().toString());
 
         redeem(shop, order.redeem_code);
@@ -51,14 +51,14 @@ public class MyShopTest extends AppTest {
         assertTrue(dialogTexts().contains("您已收入25.50元"));
         assertEquals("", ((EditText) shop.findViewById(R.id.ticket_no_ticket)).getText().toString());
         assertEquals(1, order.redeem_status);
-        assertEquals("25.50", ShopSteps.store().shop(String.valueOf(own.jid)).account_balance);
+        assertEquals("25.50", OwnerSteps.store().shop(String.valueOf(own.jid)).account_balance);
     }
 
     @Test
     public void aCodeIsCheckedBeforeAndByTheServer() {
-        Store.Shop own = ShopSteps.newOwner(true);
-        Store.Order used = ShopSteps.order(own, "10.00", true);
-        MyShopActivity shop = ShopSteps.openMyShop(own.uid);
+        Store.Shop own = OwnerSteps.newOwner(true);
+        Store.Order used = OwnerSteps.order(own, "10.00", true);
+        MyShopActivity shop = OwnerSteps.openMyShop(own.uid);
 
         redeem(shop, "");
         assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
@@ -70,12 +70,12 @@ public class MyShopTest extends AppTest {
         redeem(shop, used.redeem_code);
         TestHost.runUntil("the refusal", () -> "该兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialogTexts().contains("兑换成功"));
-        assertEquals("0.00", ShopSteps.store().shop(String.valueOf(own.jid)).account_balance);
+        assertEquals("0.00", OwnerSteps.store().shop(String.valueOf(own.jid)).account_balance);
     }
 
     @Test
     public void onlyAPaidUpShopOpensTheDashboard() {
-        MainActivity customer = ShopSteps.openMine(2);
+        MainActivity customer = OwnerSteps.openMine(2);
         while (shadowOf(TestHost.app()).getNextStartedActivity() != null) {
             // only what the click starts counts
         }
@@ -83,8 +83,8 @@ public class MyShopTest extends AppTest {
         assertEquals("请先开通店铺！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(TestHost.app()).getNextStartedActivity());
 
-        Store.Shop expired = ShopSteps.newOwner(false);
-        MainActivity owner = ShopSteps.openMine(expired.uid);
+        Store.Shop expired = OwnerSteps.newOwner(false);
+        MainActivity owner = OwnerSteps.openMine(expired.uid);
         TestHost.tap(owner.findViewById(R.id.ll_mine_wodedianpu));
         assertEquals("店铺已到期,请及时续费", ShadowToast.getTextOfLatestToast());
         Intent info = shadowOf(TestHost.app()).getNextStartedActivity();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.belrivel.conveniencenet.AppTest;
 import com.belrivel.conveniencenet.R;
-import com.belrivel.conveniencenet.ShopSteps;
+import com.belrivel.conveniencenet.OwnerSteps;
 import com.belrivel.conveniencenet.TestHost;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ import stubserver.Store;
 public class ShopPhotosTest extends AppTest {
 
     private static MyStorePhotoManagerActivity openAlbum(Store.Shop own) {
-        MyShopActivity shop = ShopSteps.openMyShop(own.uid);
+        MyShopActivity shop = OwnerSteps.openMyShop(own.uid);
         TestHost.tap(shop.findViewById(R.id.picture_manage));
         MyStorePhotoManagerActivity album = TestHost.await(MyStorePhotoManagerActivity.class);
         assertEquals(String.valueOf(own.jid), album.getIntent().getStringExtra("jid"));
@@ -35,7 +35,7 @@ public class ShopPhotosTest extends AppTest {
 
     private static List<Store.Pic> picsOf(Store.Shop own) {
         List<Store.Pic> out = new ArrayList<>();
-        Store st = ShopSteps.store();
+        Store st = OwnerSteps.store();
         synchronized (st) {
             for (Store.Pic p : st.pics) {
                 if (p.jid == own.jid) {
@@ -55,23 +55,23 @@ public class ShopPhotosTest extends AppTest {
     private static ReportNewPhotoActivity report(MyStorePhotoManagerActivity album, int photos, String name) {
         TestHost.tap(album.findViewById(R.id.submit));
         ReportNewPhotoActivity report = TestHost.await(ReportNewPhotoActivity.class);
-        ShopSteps.picture(name + "cover");
+        OwnerSteps.picture(name + "cover");
         TestHost.tap(report.findViewById(R.id.camera));
-        ShopSteps.pickFromAlbum(report, 1);
-        ShopSteps.answerCrop(report);
+        OwnerSteps.pickFromAlbum(report, 1);
+        OwnerSteps.answerCrop(report);
         for (int i = 0; i < photos; i++) {
-            ShopSteps.picture(name + i);
+            OwnerSteps.picture(name + i);
         }
         RecyclerView tiles = (RecyclerView) report.findViewById(R.id.recyclerview);
-        TestHost.tap(ShopSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
-        ShopSteps.pickFromAlbum(report, photos);
+        TestHost.tap(OwnerSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
+        OwnerSteps.pickFromAlbum(report, photos);
         assertEquals(photos + 1, tiles.getAdapter().getItemCount());
         return report;
     }
 
     @Test
     public void ownerAddsACoverAndPhotosThenDeletesOne() {
-        Store.Shop own = ShopSteps.newOwner(true);
+        Store.Shop own = OwnerSteps.newOwner(true);
         MyStorePhotoManagerActivity album = openAlbum(own);
         TestHost.awaitToast("您的相册暂无图片");
 
@@ -79,19 +79,19 @@ public class ShopPhotosTest extends AppTest {
         TestHost.tap(report.findViewById(R.id.submit));
         TestHost.awaitToast("发布成功！");
         assertTrue(report.isFinishing());
-        ShopSteps.deliverResult(report, album);
+        OwnerSteps.deliverResult(report, album);
         TestHost.runUntil("the new album", () -> shown(album) == 3);
         List<Store.Pic> pics = picsOf(own);
         assertEquals(3, pics.size());
         Store.Pic cover = pics.get(0);
         assertEquals(1, cover.is_back);
-        assertEquals(cover.pic, ShopSteps.store().shop(String.valueOf(own.jid)).bg_pic);
+        assertEquals(cover.pic, OwnerSteps.store().shop(String.valueOf(own.jid)).bg_pic);
 
         TestHost.tap(album.findViewById(R.id.right_icon));
         assertEquals("取消", ((TextView) album.findViewById(R.id.right_text)).getText().toString());
         assertEquals("删除", ((TextView) album.findViewById(R.id.submit)).getText().toString());
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.recyclerview);
-        TestHost.tap(ShopSteps.row(grid, 1).findViewById(R.id.check_container));
+        TestHost.tap(OwnerSteps.row(grid, 1).findViewById(R.id.check_container));
         TestHost.tap(album.findViewById(R.id.submit));
         TestHost.awaitToast("删除成功");
         TestHost.runUntil("the album without it", () -> shown(album) == 2);
@@ -102,7 +102,7 @@ public class ShopPhotosTest extends AppTest {
 
     @Test
     public void nothingChosenIsRefusedAndTheOwnerCanStillPublish() {
-        Store.Shop own = ShopSteps.newOwner(true);
+        Store.Shop own = OwnerSteps.newOwner(true);
         MyStorePhotoManagerActivity album = openAlbum(own);
         TestHost.tap(album.findViewById(R.id.right_icon));
         TestHost.tap(album.findViewById(R.id.submit));
@@ -113,10 +113,10 @@ public class ShopPhotosTest extends AppTest {
         ReportNewPhotoActivity report = TestHost.await(ReportNewPhotoActivity.class);
         TestHost.tap(report.findViewById(R.id.submit));
         TestHost.awaitToast("请选择上传的图片");
-        ShopSteps.picture("retry" + own.jid);
+        OwnerSteps.picture("retry" + own.jid);
         RecyclerView tiles = (RecyclerView) report.findViewById(R.id.recyclerview);
-        TestHost.tap(ShopSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
-        ShopSteps.pickFromAlbum(report, 1);
+        TestHost.tap(OwnerSteps.row(tiles, 0).findViewById(R.id.chosed_cover));
+        OwnerSteps.pickFromAlbum(report, 1);
         TestHost.tap(report.findViewById(R.id.submit));
         TestHost.awaitToast("发布成功！");
         assertEquals(1, picsOf(own).size());

@@ -38,10 +38,10 @@ import javax.imageio.ImageIO;
 import stubserver.Store;
 
 /** Steps the shop-owner tests share: a shop owner of their own, the way into 我的店铺, clicks, and the device's picker and crop screen. */
-public final class ShopSteps {
+public final class OwnerSteps {
     private static final AtomicInteger IDS = new AtomicInteger(90000);
 
-    private ShopSteps() {
+    private OwnerSteps() {
     }
 
     public static Store store() {
