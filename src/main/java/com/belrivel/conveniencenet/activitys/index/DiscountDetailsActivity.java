@@ -652,7 +652,6 @@ public class DiscountDetailsActivity extends BaseActivity implements OnBannerCli
             // the host URL.
             String replace = ((String) path).replace("\\", "/");
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
-            GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
             GenericDraweeHierarchyBuilder builder =
                     new GenericDraweeHierarchyBuilder(getResources());
             GenericDraweeHierarchy hierarchy1 = builder

@@ -360,7 +360,6 @@ public class FreeShippingDetailsFragment extends BaseFragment implements OnBanne
             // the base URL.
             String pathForm = ((String) path).replace("\\", "/");
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
-            final GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
             // A fresh hierarchy is built for each image, with a failure image and a progress
             // image.
             final GenericDraweeHierarchy genericDraweeHierarchy = new GenericDraweeHierarchyBuilder(getResources())

@@ -300,7 +300,6 @@ public class SimpleDetailsFragment extends BaseFragment implements OnBannerClick
 
             Log.d(TAG, "displayImage:" + imageView.toString());
             final SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
-            final GenericDraweeHierarchy oldHierarchy = simpleDraweeView.getHierarchy();
 
             // A new hierarchy is built on every call, with a loading placeholder and a failure
             // image.
