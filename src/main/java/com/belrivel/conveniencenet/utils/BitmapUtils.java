@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,8 +34,6 @@ public class BitmapUtils {
     private static final String TAG = "BitmapUtils";
     
     private static ThreadPoolExecutor executor ;
-
-    private static ExecutorService singleThreadExecutor;
 
     /**
      * Blocks the caller until every image is processed, checking every 500 ms. It returns paths in
@@ -94,7 +91,6 @@ public class BitmapUtils {
      */
     public static void compressBitmapForInternet(List<String> list, OnSaveBitmip onSaveBitmip) {
         ExecutorService service = Executors.newSingleThreadExecutor();
-        singleThreadExecutor = service;
         List<String> outPaths = new ArrayList<>();
         Log.d(TAG, list.toString());
         CompressRunnable runnable = new CompressRunnable(list, onSaveBitmip);
