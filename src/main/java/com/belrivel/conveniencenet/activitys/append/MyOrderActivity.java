@@ -53,17 +53,11 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
             super.onSuccess(toast, type, info);
             need_use_text.setText("待使用（"+info.getWait_use_num()+"）");
             need_mark_text.setText("待评价（"+info.getWait_evaluate_num()+"）");
-            // An empty result shows a toast and leaves the tab with an empty list.
-            if (info.getData().size() >0){
-
-                // A fresh adapter is built per successful load, so orderAdapter always points at
-                // the adapter of the tab most recently filled.
-                orderAdapter =new MyorderAdapter(activity,info.getData());
-                recyclerViewList.get(nowShowType).setAdapter(orderAdapter);
-            }
-            else {
-                orderAdapter =new MyorderAdapter(activity,info.getData());
-                recyclerViewList.get(nowShowType).setAdapter(orderAdapter);
+            // A fresh adapter is built per successful load, so orderAdapter always points at
+            // the adapter of the tab most recently filled. An empty result also shows a toast.
+            orderAdapter =new MyorderAdapter(activity,info.getData());
+            recyclerViewList.get(nowShowType).setAdapter(orderAdapter);
+            if (info.getData().size() == 0){
                 showToast("暂无订单");
             }
         }
