@@ -718,7 +718,7 @@ public class IndexPresenter implements IndexContracts.Presenter, LocationNoMapUt
 
     @Override
     public void start() {
-        // The two assets are parsed on pool threads so they overlap. The loop below then waits for
+        // The two assets are parsed on pool threads so they overlap. The latch below then waits for
         // both.
         final CountDownLatch latch = new CountDownLatch(2);
         poolExecutor.execute(new Runnable() {
