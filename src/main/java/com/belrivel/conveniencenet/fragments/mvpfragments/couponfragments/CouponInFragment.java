@@ -158,8 +158,8 @@ public class CouponInFragment extends BaseFragment implements SwipeRefreshLayout
             {
                 case 1:
                     List<GetCouponBean.DataBean> list = new ArrayList<>();
-                    // Once the first tick runs, the flag stays true, so later onResume calls do
-                    // not start a second tick chain on top of this one.
+                    // While a tick chain runs the flag stays true, so later onResume calls do not
+                    // start a second chain on top of this one.
                     isStart = true;
                     boolean isNeedCountTime = false;
                     for (int i = 0; i < data.size(); i++) {
@@ -183,9 +183,12 @@ public class CouponInFragment extends BaseFragment implements SwipeRefreshLayout
                         }
                     }
                     // The next tick is scheduled only while some item is still counting down, so
-                    // the chain stops once every item has expired or been removed.
+                    // the chain stops once every item has expired or been removed, and the next
+                    // onResume starts a new one.
                     if (isNeedCountTime){
                         handler.sendEmptyMessageDelayed(1, 1000);
+                    } else {
+                        isStart = false;
                     }
                     data.removeAll(list);
                     adapter.notifyDataSetChanged();
@@ -247,14 +250,15 @@ public class CouponInFragment extends BaseFragment implements SwipeRefreshLayout
                 attentionOrNoAttention(v);
                 break;
             case R.id.bn_indexfourth_receive://到店使用
+                // The coupon is read at the tap: while the dialog is open the countdown may remove
+                // rows and rebind this button to another position.
+                final String tid = data.get((Integer) v.getTag()).getTid();
                 new AlertDialog.Builder(getActivity())
                         .setTitle("确定使用？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // The tag is read when the user confirms, so it is the position at
-                                // that moment.
-                                toShopUse((Integer) v.getTag());
+                                toShopUse(tid);
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -270,11 +274,9 @@ public class CouponInFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    private void toShopUse(int tid) {
+    private void toShopUse(String tid) {
         refreshLayout.setRefreshing(true);
-        // The argument is a position in data, not the server id. The id sent is read from the item
-        // at that position.
-        new GetToShopUse(BaseApplication.spUtils.getString("uid", "-1"), data.get(tid).getTid(), new AsyCallBack<SimpleData>() {
+        new GetToShopUse(BaseApplication.spUtils.getString("uid", "-1"), tid, new AsyCallBack<SimpleData>() {
             @Override
             public void onSuccess(String toast, int type, SimpleData simpleData) throws Exception {
                 super.onSuccess(toast, type, simpleData);
