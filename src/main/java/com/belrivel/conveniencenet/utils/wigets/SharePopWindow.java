@@ -2,6 +2,7 @@ package com.belrivel.conveniencenet.utils.wigets;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -37,7 +38,7 @@ public class SharePopWindow extends PopupWindow {
     }
 
     /**
-     * Each call builds new params and shows the popup itself, anchored to its own content view.
+     * Each call builds new params and shows the popup itself over the activity's window.
      */
     public void setDatas(String title, String text, String url, String imgUrl) {
         shareParams = new Wechat.ShareParams();
@@ -48,7 +49,7 @@ public class SharePopWindow extends PopupWindow {
         shareParams.setText(text);
         shareParams.setUrl(url);
         shareParams.setImageUrl(imgUrl);
-        showAsDropDown(view);
+        showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
