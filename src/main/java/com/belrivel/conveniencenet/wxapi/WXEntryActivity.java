@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void registerDetachCallback() {
         if (Build.VERSION.SDK_INT >= 26) {
-            // 登录失败时 WXFragment 只关闭自己，这里随之结束本页
+            // WXFragment 被关闭（如按返回键）时，这里随之结束本页
             getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
                 public void onFragmentDetached(FragmentManager fm, Fragment f) {

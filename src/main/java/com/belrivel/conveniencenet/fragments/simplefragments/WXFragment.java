@@ -71,6 +71,7 @@ public class WXFragment extends ProgressFragment implements SendImgUtils.OnUploa
                     if (getActivity() == null) {
                         break;
                     }
+                    getActivity().finish();
                     Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_SET_ALIAS:
